@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's DoubleTag: an NBT double.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record DoubleTag(double value) implements NumericTag {
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
+
+    @Override
+    public byte getId() { return TAG_DOUBLE; }
+
+    @Override
+    public DoubleTag copy() { return this; }
+
+    @Override
+    public Number getAsNumber() { return value; }
+
+    @Override
+    public void write(DataOutput output) throws IOException { output.writeDouble(value); }
+
+    @Override
+    public String toString() { return value + "d"; }
+}

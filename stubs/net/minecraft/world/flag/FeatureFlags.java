@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FeatureFlags: only the vanilla flag exists here.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet VANILLA_SET = new FeatureFlagSet(1);
+    public static final FeatureFlagSet DEFAULT_FLAGS = VANILLA_SET;
+
+    private FeatureFlags() {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's CraftingContainer: a width x height grid of slots that feeds crafting recipes.
+package net.minecraft.world.inventory;
+
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
+
+public interface CraftingContainer extends Container, StackedContentsCompatible {
+    int getWidth();
+
+    int getHeight();
+
+    List<ItemStack> getItems();
+
+    default CraftingInput asCraftInput() { return asPositionedCraftInput().input(); }
+
+    default CraftingInput.Positioned asPositionedCraftInput() {
+        return CraftingInput.ofPositioned(getWidth(), getHeight(), getItems());
+    }
+}

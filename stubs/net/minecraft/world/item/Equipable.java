@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Equipable: an item worn in one equipment slot, swapped in by right-click.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public interface Equipable {
+    EquipmentSlot getEquipmentSlot();
+
+    Holder<SoundEvent> getEquipSound();
+
+    /** Wears the held stack and hands back what was worn (the holder's object goes to the hand). */
+    default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand);
+        EquipmentSlot slot = getEquipmentSlot();
+        if (!item.canEquip(held, slot, player)) return InteractionResultHolder.fail(held);
+        ItemStack worn = player.getItemBySlot(slot);
+        if (ItemStack.matches(held, worn)) return InteractionResultHolder.fail(held);
+        ItemStack toHand = worn.isEmpty() ? held : worn.copyAndClear();
+        ItemStack toWear = player.getAbilities().instabuild ? held.copy() : held.copyAndClear();
+        player.setItemSlot(slot, toWear);
+        return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide());
+    }
+}
