@@ -2,23 +2,23 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
-    private boolean down;
+	private final String name;
+	private boolean down;
 
-    public KeyMapping(String name) {
-        this.name = name;
-    }
+	public KeyMapping(String name) {
+		this.name = name;
+	}
 
-    @Override
-    public String toString() {
-        return name;
-    }
+	@Override
+	public String toString() {
+		return name;
+	}
 
-    public boolean isDown() {
-        return down;
-    }
+	public boolean isDown() {
+		return down;
+	}
 
-    public void setDown(boolean down) {
-        this.down = down;
-    }
+	public void setDown(boolean down) {
+		this.down = down;
+	}
 }

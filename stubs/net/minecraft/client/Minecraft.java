@@ -14,66 +14,66 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
-    private static final Minecraft INSTANCE = new Minecraft();
-    /** The GUI size: a 1920x1080 window at GUI scale 3. */
-    public static final int GUI_WIDTH = 640;
-    public static final int GUI_HEIGHT = 360;
-    @Nullable public LocalPlayer player;
-    @Nullable public ClientLevel level;
-    @Nullable public Screen screen;
-    public final Options options = new Options();
-    public final Font font = new Font();
-    @Nullable private ClientPacketListener connection;
+	private static final Minecraft INSTANCE = new Minecraft();
+	/** The GUI size: a 1920x1080 window at GUI scale 3. */
+	public static final int GUI_WIDTH = 640;
+	public static final int GUI_HEIGHT = 360;
+	@Nullable public LocalPlayer player;
+	@Nullable public ClientLevel level;
+	@Nullable public Screen screen;
+	public final Options options = new Options();
+	public final Font font = new Font();
+	@Nullable private ClientPacketListener connection;
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+	public static Minecraft getInstance() {
+		return INSTANCE;
+	}
 
-    @Nullable
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
+	@Nullable
+	public ClientPacketListener getConnection() {
+		return connection;
+	}
 
-    /** Enters a level as the given player, as the login to a server does. */
-    public void join(ClientLevel level, LocalPlayer player) {
-        this.level = level;
-        this.player = player;
-        this.connection = new ClientPacketListener(this);
-    }
+	/** Enters a level as the given player, as the login to a server does. */
+	public void join(ClientLevel level, LocalPlayer player) {
+		this.level = level;
+		this.player = player;
+		this.connection = new ClientPacketListener(this);
+	}
 
-    public void disconnect() {
-        setScreen(null);
-        level = null;
-        player = null;
-        connection = null;
-    }
+	public void disconnect() {
+		setScreen(null);
+		level = null;
+		player = null;
+		connection = null;
+	}
 
-    public void setScreen(@Nullable Screen screen) {
-        Screen old = this.screen;
-        this.screen = screen;
-        if (old != null && old != screen) {
-            old.removed();
-        }
-        if (screen != null) {
-            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
-        }
-    }
+	public void setScreen(@Nullable Screen screen) {
+		Screen old = this.screen;
+		this.screen = screen;
+		if (old != null && old != screen) {
+			old.removed();
+		}
+		if (screen != null) {
+			screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+		}
+	}
 
-    public void tick() {
-        StandInLauncher.syncClientInventory();
-        if (screen != null) {
-            screen.tick();
-        }
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-    }
+	public void tick() {
+		StandInLauncher.syncClientInventory();
+		if (screen != null) {
+			screen.tick();
+		}
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+	}
 
-    /** Renders a player between RenderPlayerEvent.Pre and Post; answers whether the model showed the fall-flying pose (false when cancelled). */
-    public boolean renderPlayer(Player player) {
-        if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player)).isCanceled()) {
-            return false;
-        }
-        boolean fallFlying = player.isFallFlying();
-        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player));
-        return fallFlying;
-    }
+	/** Renders a player between RenderPlayerEvent.Pre and Post; answers whether the model showed the fall-flying pose (false when cancelled). */
+	public boolean renderPlayer(Player player) {
+		if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player)).isCanceled()) {
+			return false;
+		}
+		boolean fallFlying = player.isFallFlying();
+		NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player));
+		return fallFlying;
+	}
 }

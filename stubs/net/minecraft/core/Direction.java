@@ -5,50 +5,50 @@ import java.util.Iterator;
 import java.util.List;
 
 public enum Direction {
-    DOWN("down", 0, -1, 0), UP("up", 0, 1, 0), NORTH("north", 0, 0, -1), SOUTH("south", 0, 0, 1), WEST("west", -1, 0, 0), EAST("east", 1, 0, 0);
+	DOWN("down", 0, -1, 0), UP("up", 0, 1, 0), NORTH("north", 0, 0, -1), SOUTH("south", 0, 0, 1), WEST("west", -1, 0, 0), EAST("east", 1, 0, 0);
 
-    private final String name;
-    private final int stepX, stepY, stepZ;
+	private final String name;
+	private final int stepX, stepY, stepZ;
 
-    Direction(String name, int stepX, int stepY, int stepZ) {
-        this.name = name;
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
+	Direction(String name, int stepX, int stepY, int stepZ) {
+		this.name = name;
+		this.stepX = stepX;
+		this.stepY = stepY;
+		this.stepZ = stepZ;
+	}
 
-    public int getStepX() { return stepX; }
+	public int getStepX() { return stepX; }
 
-    public int getStepY() { return stepY; }
+	public int getStepY() { return stepY; }
 
-    public int getStepZ() { return stepZ; }
+	public int getStepZ() { return stepZ; }
 
-    public String getName() { return name; }
+	public String getName() { return name; }
 
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
+	public Direction getOpposite() {
+		return switch (this) {
+			case DOWN -> UP;
+			case UP -> DOWN;
+			case NORTH -> SOUTH;
+			case SOUTH -> NORTH;
+			case WEST -> EAST;
+			case EAST -> WEST;
+		};
+	}
 
-    @Override
-    public String toString() { return name; }
+	@Override
+	public String toString() { return name; }
 
-    public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));
+	public enum Plane implements Iterable<Direction> {
+		HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));
 
-        private final List<Direction> faces;
+		private final List<Direction> faces;
 
-        Plane(List<Direction> faces) { this.faces = faces; }
+		Plane(List<Direction> faces) { this.faces = faces; }
 
-        public boolean test(Direction direction) { return faces.contains(direction); }
+		public boolean test(Direction direction) { return faces.contains(direction); }
 
-        @Override
-        public Iterator<Direction> iterator() { return faces.iterator(); }
-    }
+		@Override
+		public Iterator<Direction> iterator() { return faces.iterator(); }
+	}
 }

@@ -2,6 +2,6 @@
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    RegistryAccess BUILTIN = new RegistryAccess() {
-    };
+	RegistryAccess BUILTIN = new RegistryAccess() {
+	};
 }

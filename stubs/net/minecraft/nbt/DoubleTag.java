@@ -5,20 +5,20 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record DoubleTag(double value) implements NumericTag {
-    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
+	public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
 
-    @Override
-    public byte getId() { return TAG_DOUBLE; }
+	@Override
+	public byte getId() { return TAG_DOUBLE; }
 
-    @Override
-    public DoubleTag copy() { return this; }
+	@Override
+	public DoubleTag copy() { return this; }
 
-    @Override
-    public Number getAsNumber() { return value; }
+	@Override
+	public Number getAsNumber() { return value; }
 
-    @Override
-    public void write(DataOutput output) throws IOException { output.writeDouble(value); }
+	@Override
+	public void write(DataOutput output) throws IOException { output.writeDouble(value); }
 
-    @Override
-    public String toString() { return value + "d"; }
+	@Override
+	public String toString() { return value + "d"; }
 }

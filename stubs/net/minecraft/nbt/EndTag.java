@@ -4,21 +4,21 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 
 public final class EndTag implements Tag {
-    public static final EndTag INSTANCE = new EndTag();
+	public static final EndTag INSTANCE = new EndTag();
 
-    private EndTag() {
-    }
+	private EndTag() {
+	}
 
-    @Override
-    public byte getId() { return TAG_END; }
+	@Override
+	public byte getId() { return TAG_END; }
 
-    @Override
-    public EndTag copy() { return this; }
+	@Override
+	public EndTag copy() { return this; }
 
-    @Override
-    public void write(DataOutput output) {
-    }
+	@Override
+	public void write(DataOutput output) {
+	}
 
-    @Override
-    public String toString() { return "END"; }
+	@Override
+	public String toString() { return "END"; }
 }

@@ -5,20 +5,20 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record FloatTag(float value) implements NumericTag {
-    public static FloatTag valueOf(float value) { return new FloatTag(value); }
+	public static FloatTag valueOf(float value) { return new FloatTag(value); }
 
-    @Override
-    public byte getId() { return TAG_FLOAT; }
+	@Override
+	public byte getId() { return TAG_FLOAT; }
 
-    @Override
-    public FloatTag copy() { return this; }
+	@Override
+	public FloatTag copy() { return this; }
 
-    @Override
-    public Number getAsNumber() { return value; }
+	@Override
+	public Number getAsNumber() { return value; }
 
-    @Override
-    public void write(DataOutput output) throws IOException { output.writeFloat(value); }
+	@Override
+	public void write(DataOutput output) throws IOException { output.writeFloat(value); }
 
-    @Override
-    public String toString() { return value + "f"; }
+	@Override
+	public String toString() { return value + "f"; }
 }

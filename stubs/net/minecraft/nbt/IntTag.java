@@ -5,20 +5,20 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record IntTag(int value) implements NumericTag {
-    public static IntTag valueOf(int value) { return new IntTag(value); }
+	public static IntTag valueOf(int value) { return new IntTag(value); }
 
-    @Override
-    public byte getId() { return TAG_INT; }
+	@Override
+	public byte getId() { return TAG_INT; }
 
-    @Override
-    public IntTag copy() { return this; }
+	@Override
+	public IntTag copy() { return this; }
 
-    @Override
-    public Number getAsNumber() { return value; }
+	@Override
+	public Number getAsNumber() { return value; }
 
-    @Override
-    public void write(DataOutput output) throws IOException { output.writeInt(value); }
+	@Override
+	public void write(DataOutput output) throws IOException { output.writeInt(value); }
 
-    @Override
-    public String toString() { return value + ""; }
+	@Override
+	public String toString() { return value + ""; }
 }

@@ -2,10 +2,10 @@
 package net.minecraft.nbt;
 
 public final class NbtAccounter {
-    private static final NbtAccounter UNLIMITED = new NbtAccounter();
+	private static final NbtAccounter UNLIMITED = new NbtAccounter();
 
-    private NbtAccounter() {
-    }
+	private NbtAccounter() {
+	}
 
-    public static NbtAccounter unlimitedHeap() { return UNLIMITED; }
+	public static NbtAccounter unlimitedHeap() { return UNLIMITED; }
 }

@@ -8,73 +8,73 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public final class NbtOps implements DynamicOps<Tag> {
-    public static final NbtOps INSTANCE = new NbtOps();
+	public static final NbtOps INSTANCE = new NbtOps();
 
-    private NbtOps() {
-    }
+	private NbtOps() {
+	}
 
-    @Override
-    public Tag empty() { return EndTag.INSTANCE; }
+	@Override
+	public Tag empty() { return EndTag.INSTANCE; }
 
-    @Override
-    public Tag createString(String value) { return StringTag.valueOf(value); }
+	@Override
+	public Tag createString(String value) { return StringTag.valueOf(value); }
 
-    @Override
-    public Tag createNumeric(Number value) {
-        if (value instanceof Byte b) return ByteTag.valueOf(b);
-        if (value instanceof Integer i) return IntTag.valueOf(i);
-        if (value instanceof Float f) return FloatTag.valueOf(f);
-        double d = value.doubleValue();
-        return !(value instanceof Double) && d == (int) d ? IntTag.valueOf((int) d) : DoubleTag.valueOf(d);
-    }
+	@Override
+	public Tag createNumeric(Number value) {
+		if (value instanceof Byte b) return ByteTag.valueOf(b);
+		if (value instanceof Integer i) return IntTag.valueOf(i);
+		if (value instanceof Float f) return FloatTag.valueOf(f);
+		double d = value.doubleValue();
+		return !(value instanceof Double) && d == (int) d ? IntTag.valueOf((int) d) : DoubleTag.valueOf(d);
+	}
 
-    @Override
-    public Tag createBoolean(boolean value) { return ByteTag.valueOf(value); }
+	@Override
+	public Tag createBoolean(boolean value) { return ByteTag.valueOf(value); }
 
-    @Override
-    public Tag createList(Stream<Tag> values) {
-        ListTag list = new ListTag();
-        values.forEach(list::add);
-        return list;
-    }
+	@Override
+	public Tag createList(Stream<Tag> values) {
+		ListTag list = new ListTag();
+		values.forEach(list::add);
+		return list;
+	}
 
-    @Override
-    public Tag createMap(Map<String, Tag> values) {
-        CompoundTag tag = new CompoundTag();
-        values.forEach(tag::put);
-        return tag;
-    }
+	@Override
+	public Tag createMap(Map<String, Tag> values) {
+		CompoundTag tag = new CompoundTag();
+		values.forEach(tag::put);
+		return tag;
+	}
 
-    @Override
-    public DataResult<String> getStringValue(Tag input) {
-        return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
-    }
+	@Override
+	public DataResult<String> getStringValue(Tag input) {
+		return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
+	}
 
-    @Override
-    public DataResult<Number> getNumberValue(Tag input) {
-        return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
-    }
+	@Override
+	public DataResult<Number> getNumberValue(Tag input) {
+		return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
+	}
 
-    @Override
-    public DataResult<Boolean> getBooleanValue(Tag input) {
-        return input instanceof NumericTag n ? DataResult.success(n.getAsByte() != 0) : DataResult.error(() -> "Not a boolean: " + input);
-    }
+	@Override
+	public DataResult<Boolean> getBooleanValue(Tag input) {
+		return input instanceof NumericTag n ? DataResult.success(n.getAsByte() != 0) : DataResult.error(() -> "Not a boolean: " + input);
+	}
 
-    @Override
-    public DataResult<Stream<Tag>> getStream(Tag input) {
-        if (input instanceof ListTag list) return DataResult.success(list.stream());
-        if (input instanceof IntArrayTag array) return DataResult.success(java.util.Arrays.stream(array.getAsIntArray()).mapToObj(IntTag::valueOf));
-        return DataResult.error(() -> "Not a list: " + input);
-    }
+	@Override
+	public DataResult<Stream<Tag>> getStream(Tag input) {
+		if (input instanceof ListTag list) return DataResult.success(list.stream());
+		if (input instanceof IntArrayTag array) return DataResult.success(java.util.Arrays.stream(array.getAsIntArray()).mapToObj(IntTag::valueOf));
+		return DataResult.error(() -> "Not a list: " + input);
+	}
 
-    @Override
-    public DataResult<Map<String, Tag>> getMap(Tag input) {
-        if (!(input instanceof CompoundTag tag)) return DataResult.error(() -> "Not a map: " + input);
-        Map<String, Tag> map = new LinkedHashMap<>();
-        for (String key : tag.getAllKeys()) map.put(key, tag.get(key));
-        return DataResult.success(map);
-    }
+	@Override
+	public DataResult<Map<String, Tag>> getMap(Tag input) {
+		if (!(input instanceof CompoundTag tag)) return DataResult.error(() -> "Not a map: " + input);
+		Map<String, Tag> map = new LinkedHashMap<>();
+		for (String key : tag.getAllKeys()) map.put(key, tag.get(key));
+		return DataResult.success(map);
+	}
 
-    @Override
-    public String toString() { return "NBT"; }
+	@Override
+	public String toString() { return "NBT"; }
 }

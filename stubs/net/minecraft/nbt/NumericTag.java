@@ -2,13 +2,13 @@
 package net.minecraft.nbt;
 
 public interface NumericTag extends Tag {
-    Number getAsNumber();
+	Number getAsNumber();
 
-    default byte getAsByte() { return getAsNumber().byteValue(); }
+	default byte getAsByte() { return getAsNumber().byteValue(); }
 
-    default int getAsInt() { return getAsNumber().intValue(); }
+	default int getAsInt() { return getAsNumber().intValue(); }
 
-    default float getAsFloat() { return getAsNumber().floatValue(); }
+	default float getAsFloat() { return getAsNumber().floatValue(); }
 
-    default double getAsDouble() { return getAsNumber().doubleValue(); }
+	default double getAsDouble() { return getAsNumber().doubleValue(); }
 }

@@ -5,20 +5,20 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record StringTag(String value) implements Tag {
-    public static StringTag valueOf(String value) { return new StringTag(value); }
+	public static StringTag valueOf(String value) { return new StringTag(value); }
 
-    @Override
-    public byte getId() { return TAG_STRING; }
+	@Override
+	public byte getId() { return TAG_STRING; }
 
-    @Override
-    public StringTag copy() { return this; }
+	@Override
+	public StringTag copy() { return this; }
 
-    @Override
-    public void write(DataOutput output) throws IOException { output.writeUTF(value); }
+	@Override
+	public void write(DataOutput output) throws IOException { output.writeUTF(value); }
 
-    @Override
-    public String getAsString() { return value; }
+	@Override
+	public String getAsString() { return value; }
 
-    @Override
-    public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+	@Override
+	public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
 }

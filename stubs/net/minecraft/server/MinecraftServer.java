@@ -15,56 +15,56 @@ import net.minecraft.world.level.dimension.DimensionType;
 import org.jetbrains.annotations.Nullable;
 
 public class MinecraftServer {
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
-    private final RecipeManager recipeManager = new RecipeManager();
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final PlayerList playerList = new PlayerList(this);
+	private final RecipeManager recipeManager = new RecipeManager();
 
-    /** Makes the overworld, the nether and the end, with their data under <game dir>/world. */
-    public MinecraftServer(Path gameDirectory) {
-        Path world = gameDirectory.resolve("world");
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, new DimensionType(OptionalLong.empty(), true), world.resolve("data")));
-        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, new DimensionType(OptionalLong.of(18000L), false), world.resolve("DIM-1/data")));
-        levels.put(Level.END, new ServerLevel(this, Level.END, new DimensionType(OptionalLong.of(6000L), false), world.resolve("DIM1/data")));
-    }
+	/** Makes the overworld, the nether and the end, with their data under <game dir>/world. */
+	public MinecraftServer(Path gameDirectory) {
+		Path world = gameDirectory.resolve("world");
+		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, new DimensionType(OptionalLong.empty(), true), world.resolve("data")));
+		levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, new DimensionType(OptionalLong.of(18000L), false), world.resolve("DIM-1/data")));
+		levels.put(Level.END, new ServerLevel(this, Level.END, new DimensionType(OptionalLong.of(6000L), false), world.resolve("DIM1/data")));
+	}
 
-    public ServerLevel overworld() {
-        return levels.get(Level.OVERWORLD);
-    }
+	public ServerLevel overworld() {
+		return levels.get(Level.OVERWORLD);
+	}
 
-    @Nullable
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
+	@Nullable
+	public ServerLevel getLevel(ResourceKey<Level> dimension) {
+		return levels.get(dimension);
+	}
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
+	public Iterable<ServerLevel> getAllLevels() {
+		return levels.values();
+	}
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+	public PlayerList getPlayerList() {
+		return playerList;
+	}
 
-    public RecipeManager getRecipeManager() {
-        return recipeManager;
-    }
+	public RecipeManager getRecipeManager() {
+		return recipeManager;
+	}
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
-    }
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.BUILTIN;
+	}
 
-    /** One server tick: every level ticks its time, sleep and entities (players included). */
-    public void tickServer() {
-        for (ServerLevel level : levels.values()) level.tick();
-    }
+	/** One server tick: every level ticks its time, sleep and entities (players included). */
+	public void tickServer() {
+		for (ServerLevel level : levels.values()) level.tick();
+	}
 
-    /** Writes every level's dirty saved data. */
-    public void saveAll() {
-        for (ServerLevel level : levels.values()) level.getDataStorage().save();
-    }
+	/** Writes every level's dirty saved data. */
+	public void saveAll() {
+		for (ServerLevel level : levels.values()) level.getDataStorage().save();
+	}
 
-    /** Logs every player out, then saves. */
-    public void stop() {
-        playerList.removeAll();
-        saveAll();
-    }
+	/** Logs every player out, then saves. */
+	public void stop() {
+		playerList.removeAll();
+		saveAll();
+	}
 }

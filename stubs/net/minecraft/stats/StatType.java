@@ -2,5 +2,5 @@
 package net.minecraft.stats;
 
 public record StatType<T>(String name) {
-    public Stat<T> get(T value) { return new Stat<>(this, value); }
+	public Stat<T> get(T value) { return new Stat<>(this, value); }
 }

@@ -7,14 +7,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Containers {
-    public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, container.getItem(i));
-        }
-    }
+	public static void dropContents(Level level, BlockPos pos, Container container) {
+		for (int i = 0; i < container.getContainerSize(); i++) {
+			dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, container.getItem(i));
+		}
+	}
 
-    /** Spawns the whole stack as one item entity and leaves the given stack empty, as the game does. */
-    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
-        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));
-    }
+	/** Spawns the whole stack as one item entity and leaves the given stack empty, as the game does. */
+	public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
+		if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));
+	}
 }

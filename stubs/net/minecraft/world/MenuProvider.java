@@ -8,8 +8,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import org.jetbrains.annotations.Nullable;
 
 public interface MenuProvider {
-    Component getDisplayName();
+	Component getDisplayName();
 
-    @Nullable
-    AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
+	@Nullable
+	AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
 }

@@ -8,28 +8,28 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-    private final List<ModConfig> configs = new ArrayList<>();
+	private final String modId;
+	private final IEventBus eventBus;
+	private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
+	public ModContainer(String modId, IEventBus eventBus) {
+		this.modId = modId;
+		this.eventBus = eventBus;
+	}
 
-    public String getModId() {
-        return modId;
-    }
+	public String getModId() {
+		return modId;
+	}
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+	public IEventBus getEventBus() {
+		return eventBus;
+	}
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, this, modId + "-" + type.extension() + ".toml"));
-    }
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+		configs.add(new ModConfig(type, spec, this, modId + "-" + type.extension() + ".toml"));
+	}
 
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
+	public List<ModConfig> getConfigs() {
+		return configs;
+	}
 }

@@ -5,27 +5,27 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Either<L, R> {
-    private final L left;
-    private final R right;
+	private final L left;
+	private final R right;
 
-    private Either(L left, R right) {
-        this.left = left;
-        this.right = right;
-    }
+	private Either(L left, R right) {
+		this.left = left;
+		this.right = right;
+	}
 
-    public static <L, R> Either<L, R> left(L value) { return new Either<>(value, null); }
+	public static <L, R> Either<L, R> left(L value) { return new Either<>(value, null); }
 
-    public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value); }
+	public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value); }
 
-    public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-        return left != null ? l.apply(left) : r.apply(right);
-    }
+	public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+		return left != null ? l.apply(left) : r.apply(right);
+	}
 
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        if (left != null) consumer.accept(left);
-        return this;
-    }
+	public Either<L, R> ifLeft(Consumer<? super L> consumer) {
+		if (left != null) consumer.accept(left);
+		return this;
+	}
 
-    @Override
-    public String toString() { return left != null ? "Left[" + left + "]" : "Right[" + right + "]"; }
+	@Override
+	public String toString() { return left != null ? "Left[" + left + "]" : "Right[" + right + "]"; }
 }

@@ -5,16 +5,16 @@ import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
 
 public class Font {
-    public final int lineHeight = 9;
-    final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
-    final FontMetrics metrics;
+	public final int lineHeight = 9;
+	final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
+	final FontMetrics metrics;
 
-    public Font() {
-        System.setProperty("java.awt.headless", "true");
-        metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awtFont);
-    }
+	public Font() {
+		System.setProperty("java.awt.headless", "true");
+		metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awtFont);
+	}
 
-    public int width(String text) {
-        return metrics.stringWidth(text);
-    }
+	public int width(String text) {
+		return metrics.stringWidth(text);
+	}
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension, DimensionType dimensionType) {
-        super(dimension, dimensionType, true);
-    }
+	public ClientLevel(ResourceKey<Level> dimension, DimensionType dimensionType) {
+		super(dimension, dimensionType, true);
+	}
 }

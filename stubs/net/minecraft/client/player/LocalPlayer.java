@@ -9,17 +9,17 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.StandInLauncher;
 
 public class LocalPlayer extends Player {
-    public LocalPlayer(ClientLevel level, GameProfile profile) {
-        super(level, BlockPos.ZERO, 0.0F, profile);
-    }
+	public LocalPlayer(ClientLevel level, GameProfile profile) {
+		super(level, BlockPos.ZERO, 0.0F, profile);
+	}
 
-    /** Closing on the client closes the server's menu too, as the close packet does. */
-    @Override
-    public void closeContainer() {
-        ServerPlayer serverPlayer = StandInLauncher.player();
-        if (serverPlayer != null && serverPlayer.containerMenu != null) {
-            serverPlayer.closeContainer();
-        }
-        super.closeContainer();
-    }
+	/** Closing on the client closes the server's menu too, as the close packet does. */
+	@Override
+	public void closeContainer() {
+		ServerPlayer serverPlayer = StandInLauncher.player();
+		if (serverPlayer != null && serverPlayer.containerMenu != null) {
+			serverPlayer.closeContainer();
+		}
+		super.closeContainer();
+	}
 }

@@ -4,23 +4,23 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-    String getString();
+	String getString();
 
-    Style getStyle();
+	Style getStyle();
 
-    List<Component> getSiblings();
+	List<Component> getSiblings();
 
-    MutableComponent copy();
+	MutableComponent copy();
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
-    }
+	static MutableComponent literal(String text) {
+		return new MutableComponent(text, null, new Object[0]);
+	}
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+	static MutableComponent empty() {
+		return literal("");
+	}
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
+	static MutableComponent translatable(String key, Object... args) {
+		return new MutableComponent(null, key, args);
+	}
 }

@@ -4,9 +4,9 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 public record TextColor(int value, String name) {
-    public static TextColor fromLegacyFormat(ChatFormatting format) {
-        return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
-    }
+	public static TextColor fromLegacyFormat(ChatFormatting format) {
+		return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
+	}
 
-    public int getValue() { return value; }
+	public int getValue() { return value; }
 }

@@ -8,17 +8,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.StandInLauncher;
 
 public class ServerGamePacketListenerImpl {
-    public ServerPlayer player;
-    /** Every packet sent, oldest first. */
-    public final List<Packet<?>> sentPackets = new ArrayList<>();
+	public ServerPlayer player;
+	/** Every packet sent, oldest first. */
+	public final List<Packet<?>> sentPackets = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
-        player.connection = this;
-    }
+	public ServerGamePacketListenerImpl(ServerPlayer player) {
+		this.player = player;
+		player.connection = this;
+	}
 
-    public void send(Packet<?> packet) {
-        sentPackets.add(packet);
-        if (StandInLauncher.player() == player) StandInLauncher.deliverToClient(packet);
-    }
+	public void send(Packet<?> packet) {
+		sentPackets.add(packet);
+		if (StandInLauncher.player() == player) StandInLauncher.deliverToClient(packet);
+	}
 }

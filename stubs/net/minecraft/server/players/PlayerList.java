@@ -13,51 +13,51 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
+	private final MinecraftServer server;
+	private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
+	public PlayerList(MinecraftServer server) {
+		this.server = server;
+	}
 
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
-    }
+	public List<ServerPlayer> getPlayers() {
+		return List.copyOf(players);
+	}
 
-    public void placeNewPlayer(ServerPlayer player) {
-        if (player.connection == null) new ServerGamePacketListenerImpl(player);
-        players.add(player);
-        player.serverLevel().addNewPlayer(player);
-    }
+	public void placeNewPlayer(ServerPlayer player) {
+		if (player.connection == null) new ServerGamePacketListenerImpl(player);
+		players.add(player);
+		player.serverLevel().addNewPlayer(player);
+	}
 
-    /** PlayerLoggedOutEvent, then the player leaves. */
-    public void remove(ServerPlayer player) {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.closeContainer();
-        player.remove(Entity.RemovalReason.DISCARDED);
-        players.remove(player);
-    }
+	/** PlayerLoggedOutEvent, then the player leaves. */
+	public void remove(ServerPlayer player) {
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		player.closeContainer();
+		player.remove(Entity.RemovalReason.DISCARDED);
+		players.remove(player);
+	}
 
-    public void removeAll() {
-        for (ServerPlayer player : getPlayers()) remove(player);
-    }
+	public void removeAll() {
+		for (ServerPlayer player : getPlayers()) remove(player);
+	}
 
-    /** A new player at the overworld spawn takes the old one's connection and id; Clone, then PlayerRespawnEvent. */
-    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData) {
-        player.closeContainer();
-        players.remove(player);
-        player.remove(Entity.RemovalReason.DISCARDED);
-        ServerLevel level = server.overworld();
-        ServerPlayer respawned = new ServerPlayer(server, level, player.getGameProfile());
-        respawned.connection = player.connection;
-        respawned.connection.player = respawned;
-        respawned.restoreFrom(player, keepAllPlayerData);
-        respawned.setId(player.getId());
-        BlockPos spawn = level.getSharedSpawnPos();
-        respawned.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
-        players.add(respawned);
-        level.addNewPlayer(respawned);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, keepAllPlayerData));
-        return respawned;
-    }
+	/** A new player at the overworld spawn takes the old one's connection and id; Clone, then PlayerRespawnEvent. */
+	public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData) {
+		player.closeContainer();
+		players.remove(player);
+		player.remove(Entity.RemovalReason.DISCARDED);
+		ServerLevel level = server.overworld();
+		ServerPlayer respawned = new ServerPlayer(server, level, player.getGameProfile());
+		respawned.connection = player.connection;
+		respawned.connection.player = respawned;
+		respawned.restoreFrom(player, keepAllPlayerData);
+		respawned.setId(player.getId());
+		BlockPos spawn = level.getSharedSpawnPos();
+		respawned.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+		players.add(respawned);
+		level.addNewPlayer(respawned);
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, keepAllPlayerData));
+		return respawned;
+	}
 }

@@ -2,13 +2,13 @@
 package net.minecraft.world.flag;
 
 public record FeatureFlagSet(long mask) {
-    private static final FeatureFlagSet EMPTY = new FeatureFlagSet(0);
+	private static final FeatureFlagSet EMPTY = new FeatureFlagSet(0);
 
-    public static FeatureFlagSet of() { return EMPTY; }
+	public static FeatureFlagSet of() { return EMPTY; }
 
-    public boolean isSubsetOf(FeatureFlagSet other) { return (mask & ~other.mask) == 0; }
+	public boolean isSubsetOf(FeatureFlagSet other) { return (mask & ~other.mask) == 0; }
 
-    public boolean isEmpty() { return mask == 0; }
+	public boolean isEmpty() { return mask == 0; }
 
-    public FeatureFlagSet join(FeatureFlagSet other) { return new FeatureFlagSet(mask | other.mask); }
+	public FeatureFlagSet join(FeatureFlagSet other) { return new FeatureFlagSet(mask | other.mask); }
 }

@@ -5,11 +5,11 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public interface ContainerSynchronizer {
-    void sendInitialData(AbstractContainerMenu menu, NonNullList<ItemStack> items, ItemStack carried, int[] data);
+	void sendInitialData(AbstractContainerMenu menu, NonNullList<ItemStack> items, ItemStack carried, int[] data);
 
-    void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
+	void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
 
-    void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
+	void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
 
-    void sendDataChange(AbstractContainerMenu menu, int id, int value);
+	void sendDataChange(AbstractContainerMenu menu, int id, int value);
 }

@@ -7,15 +7,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 
 public interface CraftingContainer extends Container, StackedContentsCompatible {
-    int getWidth();
+	int getWidth();
 
-    int getHeight();
+	int getHeight();
 
-    List<ItemStack> getItems();
+	List<ItemStack> getItems();
 
-    default CraftingInput asCraftInput() { return asPositionedCraftInput().input(); }
+	default CraftingInput asCraftInput() { return asPositionedCraftInput().input(); }
 
-    default CraftingInput.Positioned asPositionedCraftInput() {
-        return CraftingInput.ofPositioned(getWidth(), getHeight(), getItems());
-    }
+	default CraftingInput.Positioned asPositionedCraftInput() {
+		return CraftingInput.ofPositioned(getWidth(), getHeight(), getItems());
+	}
 }

@@ -2,8 +2,8 @@
 package net.minecraft.world.inventory;
 
 public abstract class DataSlot {
-    public abstract int get();
+	public abstract int get();
 
-    public abstract void set(int value);
+	public abstract void set(int value);
 
 }

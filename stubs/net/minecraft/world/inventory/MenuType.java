@@ -5,19 +5,19 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
+	private final MenuSupplier<T> constructor;
+	private final FeatureFlagSet requiredFeatures;
 
-    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
-        this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
-    }
+	public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
+		this.constructor = constructor;
+		this.requiredFeatures = requiredFeatures;
+	}
 
-    public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
+	public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
 
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
+	public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
 
-    public interface MenuSupplier<T extends AbstractContainerMenu> {
-        T create(int containerId, Inventory playerInventory);
-    }
+	public interface MenuSupplier<T extends AbstractContainerMenu> {
+		T create(int containerId, Inventory playerInventory);
+	}
 }

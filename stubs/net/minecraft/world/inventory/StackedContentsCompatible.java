@@ -4,5 +4,5 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.StackedContents;
 
 public interface StackedContentsCompatible {
-    void fillStackedContents(StackedContents contents);
+	void fillStackedContents(StackedContents contents);
 }

@@ -11,71 +11,71 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
-    private final List<ItemStack> displayItems = new ArrayList<>();
-    private ItemStack iconItemStack;
+	private final Component displayName;
+	private final Supplier<ItemStack> iconGenerator;
+	private final DisplayItemsGenerator displayItemsGenerator;
+	private final List<ResourceKey<CreativeModeTab>> tabsBefore;
+	private final List<ItemStack> displayItems = new ArrayList<>();
+	private ItemStack iconItemStack;
 
-    private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
-        this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.tabsBefore = builder.tabsBefore;
-    }
+	private CreativeModeTab(Builder builder) {
+		this.displayName = builder.displayName;
+		this.iconGenerator = builder.iconGenerator;
+		this.displayItemsGenerator = builder.displayItemsGenerator;
+		this.tabsBefore = builder.tabsBefore;
+	}
 
-    public static Builder builder() { return new Builder(); }
+	public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
+	public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { if (iconItemStack == null) iconItemStack = iconGenerator.get(); return iconItemStack; }
+	public ItemStack getIconItem() { if (iconItemStack == null) iconItemStack = iconGenerator.get(); return iconItemStack; }
 
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
+	public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
 
-    /** Runs the generator again and keeps what it hands out, in order. */
-    public void buildContents(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        displayItemsGenerator.accept(parameters, stack -> {
-            if (stack.getCount() != 1) throw new IllegalArgumentException("Creative tab stacks must have a count of 1: " + stack);
-            displayItems.add(stack);
-        });
-    }
+	/** Runs the generator again and keeps what it hands out, in order. */
+	public void buildContents(ItemDisplayParameters parameters) {
+		displayItems.clear();
+		displayItemsGenerator.accept(parameters, stack -> {
+			if (stack.getCount() != 1) throw new IllegalArgumentException("Creative tab stacks must have a count of 1: " + stack);
+			displayItems.add(stack);
+		});
+	}
 
-    public Collection<ItemStack> getDisplayItems() { return displayItems; }
+	public Collection<ItemStack> getDisplayItems() { return displayItems; }
 
-    public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {}
+	public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {}
 
-    public interface Output {
-        void accept(ItemStack stack);
+	public interface Output {
+		void accept(ItemStack stack);
 
-        default void accept(ItemLike item) { accept(new ItemStack(item)); }
-    }
+		default void accept(ItemLike item) { accept(new ItemStack(item)); }
+	}
 
-    @FunctionalInterface
-    public interface DisplayItemsGenerator {
-        void accept(ItemDisplayParameters parameters, Output output);
-    }
+	@FunctionalInterface
+	public interface DisplayItemsGenerator {
+		void accept(ItemDisplayParameters parameters, Output output);
+	}
 
-    public static class Builder {
-        private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
-        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
-        };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
+	public static class Builder {
+		private Component displayName = Component.empty();
+		private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
+		};
+		private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
-        public Builder title(Component title) { this.displayName = title; return this; }
+		public Builder title(Component title) { this.displayName = title; return this; }
 
-        public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
+		public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
 
-        public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
+		public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
 
-        @SafeVarargs
-        public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            this.tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
+		@SafeVarargs
+		public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
+			this.tabsBefore.addAll(List.of(tabs));
+			return this;
+		}
 
-        public CreativeModeTab build() { return new CreativeModeTab(this); }
-    }
+		public CreativeModeTab build() { return new CreativeModeTab(this); }
+	}
 }

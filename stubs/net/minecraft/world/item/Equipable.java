@@ -10,20 +10,20 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public interface Equipable {
-    EquipmentSlot getEquipmentSlot();
+	EquipmentSlot getEquipmentSlot();
 
-    Holder<SoundEvent> getEquipSound();
+	Holder<SoundEvent> getEquipSound();
 
-    /** Wears the held stack and hands back what was worn (the holder's object goes to the hand). */
-    default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
-        ItemStack held = player.getItemInHand(hand);
-        EquipmentSlot slot = getEquipmentSlot();
-        if (!item.canEquip(held, slot, player)) return InteractionResultHolder.fail(held);
-        ItemStack worn = player.getItemBySlot(slot);
-        if (ItemStack.matches(held, worn)) return InteractionResultHolder.fail(held);
-        ItemStack toHand = worn.isEmpty() ? held : worn.copyAndClear();
-        ItemStack toWear = player.getAbilities().instabuild ? held.copy() : held.copyAndClear();
-        player.setItemSlot(slot, toWear);
-        return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide());
-    }
+	/** Wears the held stack and hands back what was worn (the holder's object goes to the hand). */
+	default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
+		ItemStack held = player.getItemInHand(hand);
+		EquipmentSlot slot = getEquipmentSlot();
+		if (!item.canEquip(held, slot, player)) return InteractionResultHolder.fail(held);
+		ItemStack worn = player.getItemBySlot(slot);
+		if (ItemStack.matches(held, worn)) return InteractionResultHolder.fail(held);
+		ItemStack toHand = worn.isEmpty() ? held : worn.copyAndClear();
+		ItemStack toWear = player.getAbilities().instabuild ? held.copy() : held.copyAndClear();
+		player.setItemSlot(slot, toWear);
+		return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide());
+	}
 }

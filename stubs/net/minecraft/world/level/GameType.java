@@ -4,17 +4,17 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
-    public void updatePlayerAbilities(Abilities abilities) {
-        abilities.mayfly = this == CREATIVE || this == SPECTATOR;
-        abilities.instabuild = this == CREATIVE;
-        abilities.invulnerable = abilities.mayfly;
-        abilities.flying = this == SPECTATOR || this == CREATIVE && abilities.flying;
-        abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
-    }
+	public void updatePlayerAbilities(Abilities abilities) {
+		abilities.mayfly = this == CREATIVE || this == SPECTATOR;
+		abilities.instabuild = this == CREATIVE;
+		abilities.invulnerable = abilities.mayfly;
+		abilities.flying = this == SPECTATOR || this == CREATIVE && abilities.flying;
+		abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
+	}
 
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
+	public boolean isCreative() {
+		return this == CREATIVE;
+	}
 }

@@ -8,43 +8,43 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
-    private final Type type;
-    private final ModConfigSpec spec;
-    private final ModContainer container;
-    private final String fileName;
+	private final Type type;
+	private final ModConfigSpec spec;
+	private final ModContainer container;
+	private final String fileName;
 
-    public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
-        this.spec = spec;
-        this.container = container;
-        this.fileName = fileName;
-    }
+	public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
+		this.type = type;
+		this.spec = spec;
+		this.container = container;
+		this.fileName = fileName;
+	}
 
-    public Type getType() {
-        return type;
-    }
+	public Type getType() {
+		return type;
+	}
 
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
+	public ModConfigSpec getSpec() {
+		return spec;
+	}
 
-    public String getModId() {
-        return container.getModId();
-    }
+	public String getModId() {
+		return container.getModId();
+	}
 
-    public String getFileName() {
-        return fileName;
-    }
+	public String getFileName() {
+		return fileName;
+	}
 
-    public Path getFullPath() {
-        return FMLPaths.CONFIGDIR.get().resolve(fileName);
-    }
+	public Path getFullPath() {
+		return FMLPaths.CONFIGDIR.get().resolve(fileName);
+	}
 
-    public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+	public enum Type {
+		COMMON, CLIENT, SERVER, STARTUP;
 
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
-    }
+		public String extension() {
+			return name().toLowerCase(Locale.ROOT);
+		}
+	}
 }

@@ -4,5 +4,5 @@ package net.neoforged.fml.loading;
 import net.neoforged.api.distmarker.Dist;
 
 public class FMLEnvironment {
-    public static final Dist dist = Dist.CLIENT;
+	public static final Dist dist = Dist.CLIENT;
 }

@@ -4,10 +4,10 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR, CONFIGDIR;
+	GAMEDIR, CONFIGDIR;
 
-    public Path get() {
-        Path gameDir = Path.of(System.getProperty("gamedir", ".")).toAbsolutePath().normalize();
-        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
-    }
+	public Path get() {
+		Path gameDir = Path.of(System.getProperty("gamedir", ".")).toAbsolutePath().normalize();
+		return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+	}
 }

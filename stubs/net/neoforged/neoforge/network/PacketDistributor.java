@@ -14,58 +14,58 @@ import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
+	private PacketDistributor() {
+	}
 
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ServerPlayer sender = StandInLauncher.player();
-        if (sender == null || Minecraft.getInstance().getConnection() == null) {
-            throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: not connected");
-        }
-        deliver(payload, false, sender);
-        for (CustomPacketPayload other : payloads) {
-            deliver(other, false, sender);
-        }
-    }
+	public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		ServerPlayer sender = StandInLauncher.player();
+		if (sender == null || Minecraft.getInstance().getConnection() == null) {
+			throw new IllegalStateException("Cannot send " + payload.type().id() + " to the server: not connected");
+		}
+		deliver(payload, false, sender);
+		for (CustomPacketPayload other : payloads) {
+			deliver(other, false, sender);
+		}
+	}
 
-    /** Only the joined player has a client here; payloads to other players are still encoded and decoded, then dropped. */
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Player client = Minecraft.getInstance().player;
-        Player receiver = client != null && client.getUUID().equals(player.getUUID()) ? client : null;
-        deliver(payload, true, receiver);
-        for (CustomPacketPayload other : payloads) {
-            deliver(other, true, receiver);
-        }
-    }
+	/** Only the joined player has a client here; payloads to other players are still encoded and decoded, then dropped. */
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		Player client = Minecraft.getInstance().player;
+		Player receiver = client != null && client.getUUID().equals(player.getUUID()) ? client : null;
+		deliver(payload, true, receiver);
+		for (CustomPacketPayload other : payloads) {
+			deliver(other, true, receiver);
+		}
+	}
 
-    /** Every player in the entity's level counts as tracking it. */
-    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        if (entity.level() instanceof ServerLevel level) {
-            for (Player player : level.players()) {
-                if (player instanceof ServerPlayer serverPlayer) {
-                    sendToPlayer(serverPlayer, payload, payloads);
-                }
-            }
-        }
-    }
+	/** Every player in the entity's level counts as tracking it. */
+	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		if (entity.level() instanceof ServerLevel level) {
+			for (Player player : level.players()) {
+				if (player instanceof ServerPlayer serverPlayer) {
+					sendToPlayer(serverPlayer, payload, payloads);
+				}
+			}
+		}
+	}
 
-    @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(T payload, boolean toClient, Player receiver) {
-        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.registration(payload.type().id());
-        if (registration == null) {
-            throw new IllegalStateException("Unregistered payload type " + payload.type().id());
-        }
-        if (registration.toClient() != toClient) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to be sent " + (toClient ? "to clients" : "to the server"));
-        }
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
-        registration.codec().encode(buffer, payload);
-        T decoded = registration.codec().decode(buffer);
-        if (buffer.readableBytes() > 0) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " left " + buffer.readableBytes() + " bytes unread");
-        }
-        if (receiver != null) {
-            registration.handler().handle(decoded, () -> receiver);
-        }
-    }
+	@SuppressWarnings("unchecked")
+	private static <T extends CustomPacketPayload> void deliver(T payload, boolean toClient, Player receiver) {
+		PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.registration(payload.type().id());
+		if (registration == null) {
+			throw new IllegalStateException("Unregistered payload type " + payload.type().id());
+		}
+		if (registration.toClient() != toClient) {
+			throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to be sent " + (toClient ? "to clients" : "to the server"));
+		}
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
+		registration.codec().encode(buffer, payload);
+		T decoded = registration.codec().decode(buffer);
+		if (buffer.readableBytes() > 0) {
+			throw new IllegalStateException("Payload " + payload.type().id() + " left " + buffer.readableBytes() + " bytes unread");
+		}
+		if (receiver != null) {
+			registration.handler().handle(decoded, () -> receiver);
+		}
+	}
 }

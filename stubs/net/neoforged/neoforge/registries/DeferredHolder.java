@@ -7,31 +7,31 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
-    private final ResourceKey<R> key;
-    private T value;
+	private final ResourceKey<R> key;
+	private T value;
 
-    protected DeferredHolder(ResourceKey<R> key) {
-        this.key = key;
-    }
+	protected DeferredHolder(ResourceKey<R> key) {
+		this.key = key;
+	}
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
-    }
+	public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+		return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+	}
 
-    @Override
-    public T get() {
-        if (value == null) {
-            throw new NullPointerException("Trying to access unbound value: " + key);
-        }
-        return value;
-    }
+	@Override
+	public T get() {
+		if (value == null) {
+			throw new NullPointerException("Trying to access unbound value: " + key);
+		}
+		return value;
+	}
 
-    public ResourceLocation getId() {
-        return key.location();
-    }
+	public ResourceLocation getId() {
+		return key.location();
+	}
 
-    @SuppressWarnings("unchecked")
-    void bind(R registered) {
-        value = (T) registered;
-    }
+	@SuppressWarnings("unchecked")
+	void bind(R registered) {
+		value = (T) registered;
+	}
 }

@@ -6,12 +6,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
-    protected DeferredItem(ResourceKey<Item> key) {
-        super(key);
-    }
+	protected DeferredItem(ResourceKey<Item> key) {
+		super(key);
+	}
 
-    @Override
-    public Item asItem() {
-        return get();
-    }
+	@Override
+	public Item asItem() {
+		return get();
+	}
 }

@@ -9,10 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.conditions.ICondition;
 
 public class NeoForgeRegistries {
-    public static final Registry<MapCodec<? extends ICondition>> CONDITION_SERIALIZERS = BuiltInRegistries.registerSimple(Keys.CONDITION_CODECS);
+	public static final Registry<MapCodec<? extends ICondition>> CONDITION_SERIALIZERS = BuiltInRegistries.registerSimple(Keys.CONDITION_CODECS);
 
-    public static final class Keys {
-        public static final ResourceKey<Registry<MapCodec<? extends ICondition>>> CONDITION_CODECS =
-                ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "condition_codecs"));
-    }
+	public static final class Keys {
+		public static final ResourceKey<Registry<MapCodec<? extends ICondition>>> CONDITION_CODECS =
+				ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "condition_codecs"));
+	}
 }

@@ -12,31 +12,31 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
 public class MenuScreens {
-    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+	private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
-    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
-        if (SCREENS.putIfAbsent(type, factory) != null) {
-            throw new IllegalStateException("Duplicate attempt to register a screen for " + type);
-        }
-    }
+	public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
+		if (SCREENS.putIfAbsent(type, factory) != null) {
+			throw new IllegalStateException("Duplicate attempt to register a screen for " + type);
+		}
+	}
 
-    /** Makes the client menu of the type, its screen, and opens it; false when no screen is registered. */
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> boolean create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
-        ScreenConstructor<T, ?> factory = (ScreenConstructor<T, ?>) SCREENS.get(type);
-        if (factory == null) {
-            LogUtils.getLogger().warn("Failed to create screen for menu type: {}", type);
-            return false;
-        }
-        Inventory inventory = minecraft.player.getInventory();
-        Screen screen = factory.create(type.create(containerId, inventory), inventory, title);
-        minecraft.player.containerMenu = ((MenuAccess<?>) screen).getMenu();
-        minecraft.setScreen(screen);
-        return true;
-    }
+	/** Makes the client menu of the type, its screen, and opens it; false when no screen is registered. */
+	@SuppressWarnings("unchecked")
+	public static <T extends AbstractContainerMenu> boolean create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+		ScreenConstructor<T, ?> factory = (ScreenConstructor<T, ?>) SCREENS.get(type);
+		if (factory == null) {
+			LogUtils.getLogger().warn("Failed to create screen for menu type: {}", type);
+			return false;
+		}
+		Inventory inventory = minecraft.player.getInventory();
+		Screen screen = factory.create(type.create(containerId, inventory), inventory, title);
+		minecraft.player.containerMenu = ((MenuAccess<?>) screen).getMenu();
+		minecraft.setScreen(screen);
+		return true;
+	}
 
-    @FunctionalInterface
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
-        U create(T menu, Inventory inventory, Component title);
-    }
+	@FunctionalInterface
+	public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+		U create(T menu, Inventory inventory, Component title);
+	}
 }

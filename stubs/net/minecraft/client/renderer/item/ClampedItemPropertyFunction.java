@@ -8,9 +8,9 @@ import org.jetbrains.annotations.Nullable;
 
 @FunctionalInterface
 public interface ClampedItemPropertyFunction {
-    float unclampedCall(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
+	float unclampedCall(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
 
-    default float call(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
-        return Math.clamp(unclampedCall(stack, level, entity, seed), 0.0F, 1.0F);
-    }
+	default float call(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
+		return Math.clamp(unclampedCall(stack, level, entity, seed), 0.0F, 1.0F);
+	}
 }

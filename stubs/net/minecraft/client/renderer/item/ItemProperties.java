@@ -9,15 +9,15 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 public class ItemProperties {
-    private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+	private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
 
-    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
-        PROPERTIES.computeIfAbsent(item, key -> new HashMap<>()).put(name, property);
-    }
+	public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
+		PROPERTIES.computeIfAbsent(item, key -> new HashMap<>()).put(name, property);
+	}
 
-    @Nullable
-    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        Map<ResourceLocation, ClampedItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());
-        return properties == null ? null : properties.get(name);
-    }
+	@Nullable
+	public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+		Map<ResourceLocation, ClampedItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());
+		return properties == null ? null : properties.get(name);
+	}
 }

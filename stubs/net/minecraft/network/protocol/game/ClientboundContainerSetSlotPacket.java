@@ -5,23 +5,23 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
 public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
-    private final int containerId;
-    private final int stateId;
-    private final int slot;
-    private final ItemStack itemStack;
+	private final int containerId;
+	private final int stateId;
+	private final int slot;
+	private final ItemStack itemStack;
 
-    public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack) {
-        this.containerId = containerId;
-        this.stateId = stateId;
-        this.slot = slot;
-        this.itemStack = itemStack.copy();
-    }
+	public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack) {
+		this.containerId = containerId;
+		this.stateId = stateId;
+		this.slot = slot;
+		this.itemStack = itemStack.copy();
+	}
 
-    public int getContainerId() { return containerId; }
+	public int getContainerId() { return containerId; }
 
-    public int getStateId() { return stateId; }
+	public int getStateId() { return stateId; }
 
-    public int getSlot() { return slot; }
+	public int getSlot() { return slot; }
 
-    public ItemStack getItem() { return itemStack; }
+	public ItemStack getItem() { return itemStack; }
 }

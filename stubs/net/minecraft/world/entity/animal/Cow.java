@@ -6,7 +6,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Cow extends Mob {
-    public Cow(EntityType<? extends Cow> type, Level level) {
-        super(type, level);
-    }
+	public Cow(EntityType<? extends Cow> type, Level level) {
+		super(type, level);
+	}
 }

@@ -13,62 +13,62 @@ import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 
 public class ItemEntity extends Entity {
-    private static final int LIFETIME = 6000, INFINITE_PICKUP_DELAY = 32767;
-    private ItemStack item = ItemStack.EMPTY;
-    private int pickupDelay;
-    private int age;
+	private static final int LIFETIME = 6000, INFINITE_PICKUP_DELAY = 32767;
+	private ItemStack item = ItemStack.EMPTY;
+	private int pickupDelay;
+	private int age;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+	public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+		super(type, level);
+	}
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(EntityType.ITEM, level);
-        setPos(x, y, z);
-        setItem(stack);
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+		this(EntityType.ITEM, level);
+		setPos(x, y, z);
+		setItem(stack);
+	}
 
-    public ItemStack getItem() {
-        return item;
-    }
+	public ItemStack getItem() {
+		return item;
+	}
 
-    public void setItem(ItemStack stack) {
-        item = stack;
-    }
+	public void setItem(ItemStack stack) {
+		item = stack;
+	}
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
+	public boolean hasPickUpDelay() {
+		return pickupDelay > 0;
+	}
 
-    public void setPickUpDelay(int ticks) {
-        pickupDelay = ticks;
-    }
+	public void setPickUpDelay(int ticks) {
+		pickupDelay = ticks;
+	}
 
-    public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
-    }
+	public void setDefaultPickUpDelay() {
+		pickupDelay = 10;
+	}
 
-    @Override
-    public void tick() {
-        super.tick();
-        if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
-        if (!level().isClientSide() && ++age >= LIFETIME || item.isEmpty()) discard();
-    }
+	@Override
+	public void tick() {
+		super.tick();
+		if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
+		if (!level().isClientSide() && ++age >= LIFETIME || item.isEmpty()) discard();
+	}
 
-    /** ItemEntityPickupEvent.Pre; unless it answers FALSE the stack goes into the inventory (delay honoured unless TRUE). */
-    @Override
-    public void playerTouch(Player player) {
-        if (level().isClientSide()) return;
-        TriState canPickup = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
-        if (canPickup == TriState.FALSE || isRemoved()) return;
-        Item picked = item.getItem();
-        int count = item.getCount();
-        if ((canPickup == TriState.TRUE || pickupDelay == 0) && player.getInventory().add(item)) {
-            int taken = count - item.getCount();
-            player.take(this, taken);
-            if (item.isEmpty()) discard();
-            player.awardStat(Stats.ITEM_PICKED_UP.get(picked), taken);
-            player.onItemPickup(this);
-        }
-    }
+	/** ItemEntityPickupEvent.Pre; unless it answers FALSE the stack goes into the inventory (delay honoured unless TRUE). */
+	@Override
+	public void playerTouch(Player player) {
+		if (level().isClientSide()) return;
+		TriState canPickup = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
+		if (canPickup == TriState.FALSE || isRemoved()) return;
+		Item picked = item.getItem();
+		int count = item.getCount();
+		if ((canPickup == TriState.TRUE || pickupDelay == 0) && player.getInventory().add(item)) {
+			int taken = count - item.getCount();
+			player.take(this, taken);
+			if (item.isEmpty()) discard();
+			player.awardStat(Stats.ITEM_PICKED_UP.get(picked), taken);
+			player.onItemPickup(this);
+		}
+	}
 }

@@ -7,11 +7,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends Mob {
-    protected Monster(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-    }
+	protected Monster(EntityType<? extends Monster> type, Level level) {
+		super(type, level);
+	}
 
-    public boolean isPreventingPlayerRest(Player player) {
-        return true;
-    }
+	public boolean isPreventingPlayerRest(Player player) {
+		return true;
+	}
 }

@@ -4,19 +4,19 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos relativePos;
-    protected boolean replaceClicked;
+	private final BlockPos relativePos;
+	protected boolean replaceClicked;
 
-    public BlockPlaceContext(UseOnContext context) {
-        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
-        this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
-        this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced(this);
-    }
+	public BlockPlaceContext(UseOnContext context) {
+		super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+		this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
+		this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced(this);
+	}
 
-    /** The clicked block if it can be replaced, else the block beside the clicked face. */
-    @Override
-    public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
+	/** The clicked block if it can be replaced, else the block beside the clicked face. */
+	@Override
+	public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
 
-    public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
+	public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 
 }

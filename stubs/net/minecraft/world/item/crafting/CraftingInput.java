@@ -6,56 +6,56 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingInput implements RecipeInput {
-    public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
-    private final int width;
-    private final int height;
-    private final List<ItemStack> items;
-    private final int ingredientCount;
+	public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
+	private final int width;
+	private final int height;
+	private final List<ItemStack> items;
+	private final int ingredientCount;
 
-    private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
-        this.height = height;
-        this.items = items;
-        this.ingredientCount = (int) items.stream().filter(stack -> !stack.isEmpty()).count();
-    }
+	private CraftingInput(int width, int height, List<ItemStack> items) {
+		this.width = width;
+		this.height = height;
+		this.items = items;
+		this.ingredientCount = (int) items.stream().filter(stack -> !stack.isEmpty()).count();
+	}
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        return ofPositioned(width, height, items).input();
-    }
+	public static CraftingInput of(int width, int height, List<ItemStack> items) {
+		return ofPositioned(width, height, items).input();
+	}
 
-    public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
-        int left = width, right = -1, top = height, bottom = -1;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                if (!items.get(x + y * width).isEmpty()) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y);
-                }
-            }
-        }
-        if (right < 0) return Positioned.EMPTY;
-        List<ItemStack> trimmed = new ArrayList<>();
-        for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) trimmed.add(items.get(x + y * width));
-        return new Positioned(new CraftingInput(right - left + 1, bottom - top + 1, trimmed), left, top);
-    }
+	public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
+		int left = width, right = -1, top = height, bottom = -1;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				if (!items.get(x + y * width).isEmpty()) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		if (right < 0) return Positioned.EMPTY;
+		List<ItemStack> trimmed = new ArrayList<>();
+		for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) trimmed.add(items.get(x + y * width));
+		return new Positioned(new CraftingInput(right - left + 1, bottom - top + 1, trimmed), left, top);
+	}
 
-    @Override
-    public ItemStack getItem(int index) { return items.get(index); }
+	@Override
+	public ItemStack getItem(int index) { return items.get(index); }
 
-    public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
+	public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
 
-    @Override
-    public int size() { return items.size(); }
+	@Override
+	public int size() { return items.size(); }
 
-    public int width() { return width; }
+	public int width() { return width; }
 
-    public int height() { return height; }
+	public int height() { return height; }
 
-    public int ingredientCount() { return ingredientCount; }
+	public int ingredientCount() { return ingredientCount; }
 
-    public record Positioned(CraftingInput input, int left, int top) {
-        public static final Positioned EMPTY = new Positioned(CraftingInput.EMPTY, 0, 0);
-    }
+	public record Positioned(CraftingInput input, int left, int top) {
+		public static final Positioned EMPTY = new Positioned(CraftingInput.EMPTY, 0, 0);
+	}
 }

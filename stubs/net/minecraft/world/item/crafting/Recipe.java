@@ -7,12 +7,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public interface Recipe<T extends RecipeInput> {
-    boolean matches(T input, Level level);
+	boolean matches(T input, Level level);
 
-    ItemStack assemble(T input, HolderLookup.Provider registries);
+	ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    RecipeType<?> getType();
+	RecipeType<?> getType();
 
-    /** What stays in the grid after crafting: nothing, as no item here has a crafting remainder. */
-    default NonNullList<ItemStack> getRemainingItems(T input) { return NonNullList.withSize(input.size(), ItemStack.EMPTY); }
+	/** What stays in the grid after crafting: nothing, as no item here has a crafting remainder. */
+	default NonNullList<ItemStack> getRemainingItems(T input) { return NonNullList.withSize(input.size(), ItemStack.EMPTY); }
 }

@@ -21,42 +21,42 @@ import net.minecraft.world.level.Level;
 import org.slf4j.Logger;
 
 public class RecipeManager {
-    private static final Logger LOGGER = LogUtils.getLogger();
-    private Map<ResourceLocation, RecipeHolder<?>> byId = Map.of();
+	private static final Logger LOGGER = LogUtils.getLogger();
+	private Map<ResourceLocation, RecipeHolder<?>> byId = Map.of();
 
-    /** Replaces the recipes with the given JSON ones (conditions already checked); unknown types and bad recipes are skipped and logged. */
-    public void load(Map<ResourceLocation, JsonObject> recipes) {
-        DynamicOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.BUILTIN);
-        Map<ResourceLocation, RecipeHolder<?>> loaded = new LinkedHashMap<>();
-        recipes.forEach((id, json) -> {
-            String type = json.has("type") ? json.get("type").getAsString() : "";
-            try {
-                if (!type.equals("minecraft:crafting_shaped")) {
-                    throw new IllegalArgumentException("Unsupported recipe type '" + type + "'");
-                }
-                loaded.put(id, new RecipeHolder<>(id, ShapedRecipe.fromJson(json, ops)));
-            } catch (RuntimeException e) {
-                LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
-            }
-        });
-        byId = Collections.unmodifiableMap(loaded);
-        LOGGER.info("Loaded {} recipes", byId.size());
-    }
+	/** Replaces the recipes with the given JSON ones (conditions already checked); unknown types and bad recipes are skipped and logged. */
+	public void load(Map<ResourceLocation, JsonObject> recipes) {
+		DynamicOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.BUILTIN);
+		Map<ResourceLocation, RecipeHolder<?>> loaded = new LinkedHashMap<>();
+		recipes.forEach((id, json) -> {
+			String type = json.has("type") ? json.get("type").getAsString() : "";
+			try {
+				if (!type.equals("minecraft:crafting_shaped")) {
+					throw new IllegalArgumentException("Unsupported recipe type '" + type + "'");
+				}
+				loaded.put(id, new RecipeHolder<>(id, ShapedRecipe.fromJson(json, ops)));
+			} catch (RuntimeException e) {
+				LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
+			}
+		});
+		byId = Collections.unmodifiableMap(loaded);
+		LOGGER.info("Loaded {} recipes", byId.size());
+	}
 
-    public Collection<RecipeHolder<?>> getRecipes() { return byId.values(); }
+	public Collection<RecipeHolder<?>> getRecipes() { return byId.values(); }
 
-    @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        return byId.values().stream().filter(holder -> holder.value().getType() == type).map(holder -> (RecipeHolder<T>) holder).toList();
-    }
+	@SuppressWarnings("unchecked")
+	public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
+		return byId.values().stream().filter(holder -> holder.value().getType() == type).map(holder -> (RecipeHolder<T>) holder).toList();
+	}
 
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
-        return input.isEmpty() ? Optional.empty()
-                : getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
-    }
+	public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+		return input.isEmpty() ? Optional.empty()
+				: getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
+	}
 
-    public <I extends RecipeInput, T extends Recipe<I>> NonNullList<ItemStack> getRemainingItemsFor(RecipeType<T> type, I input, Level level) {
-        Optional<RecipeHolder<T>> recipe = getRecipeFor(type, input, level);
-        return recipe.isPresent() ? recipe.get().value().getRemainingItems(input) : NonNullList.withSize(input.size(), ItemStack.EMPTY);
-    }
+	public <I extends RecipeInput, T extends Recipe<I>> NonNullList<ItemStack> getRemainingItemsFor(RecipeType<T> type, I input, Level level) {
+		Optional<RecipeHolder<T>> recipe = getRecipeFor(type, input, level);
+		return recipe.isPresent() ? recipe.get().value().getRemainingItems(input) : NonNullList.withSize(input.size(), ItemStack.EMPTY);
+	}
 }

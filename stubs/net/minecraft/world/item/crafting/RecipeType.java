@@ -6,13 +6,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<CraftingRecipe> CRAFTING = register("crafting");
+	RecipeType<CraftingRecipe> CRAFTING = register("crafting");
 
-    static <T extends Recipe<?>> RecipeType<T> register(String name) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.RECIPE_TYPE, id, new RecipeType<T>() {
-            @Override
-            public String toString() { return id.toString(); }
-        });
-    }
+	static <T extends Recipe<?>> RecipeType<T> register(String name) {
+		ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+		return Registry.register(BuiltInRegistries.RECIPE_TYPE, id, new RecipeType<T>() {
+			@Override
+			public String toString() { return id.toString(); }
+		});
+	}
 }

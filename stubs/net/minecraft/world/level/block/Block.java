@@ -15,41 +15,41 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
-    private final BlockState defaultBlockState = new BlockState(this);
+	public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
+	private final BlockState defaultBlockState = new BlockState(this);
 
-    public Block(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	public Block(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
 
-    public final BlockState defaultBlockState() {
-        return defaultBlockState;
-    }
+	public final BlockState defaultBlockState() {
+		return defaultBlockState;
+	}
 
-    @Override
-    public Item asItem() {
-        return Item.byBlock(this);
-    }
+	@Override
+	public Item asItem() {
+		return Item.byBlock(this);
+	}
 
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
-        return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-    }
+	public String getDescriptionId() {
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+		return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+	}
 
-    public MutableComponent getName() {
-        return Component.translatable(getDescriptionId());
-    }
+	public MutableComponent getName() {
+		return Component.translatable(getDescriptionId());
+	}
 
-    /** Drops a stack at the block's centre as an item entity with the default pickup delay. */
-    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
-        if (level.isClientSide() || stack.isEmpty()) return;
-        ItemEntity item = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
-        item.setDefaultPickUpDelay();
-        level.addFreshEntity(item);
-    }
+	/** Drops a stack at the block's centre as an item entity with the default pickup delay. */
+	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+		if (level.isClientSide() || stack.isEmpty()) return;
+		ItemEntity item = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
+		item.setDefaultPickUpDelay();
+		level.addFreshEntity(item);
+	}
 
-    @Override
-    public String toString() {
-        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
-    }
+	@Override
+	public String toString() {
+		return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+	}
 }

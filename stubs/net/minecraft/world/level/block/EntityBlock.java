@@ -7,6 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public interface EntityBlock {
-    @Nullable
-    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+	@Nullable
+	BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.dimension;
 import java.util.OptionalLong;
 
 public record DimensionType(OptionalLong fixedTime, boolean natural) {
-    public boolean hasFixedTime() {
-        return fixedTime.isPresent();
-    }
+	public boolean hasFixedTime() {
+		return fixedTime.isPresent();
+	}
 }

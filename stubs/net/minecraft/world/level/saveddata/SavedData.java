@@ -12,36 +12,36 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
 public abstract class SavedData {
-    private boolean dirty;
+	private boolean dirty;
 
-    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-    public void setDirty() {
-        setDirty(true);
-    }
+	public void setDirty() {
+		setDirty(true);
+	}
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
 
-    public boolean isDirty() {
-        return dirty;
-    }
+	public boolean isDirty() {
+		return dirty;
+	}
 
-    /** Writes {"data": ...} compressed to the file when dirty, then is clean. */
-    public void save(Path file, HolderLookup.Provider registries) {
-        if (!dirty) return;
-        CompoundTag root = new CompoundTag();
-        root.put("data", save(new CompoundTag(), registries));
-        try {
-            Files.createDirectories(file.getParent());
-            NbtIo.writeCompressed(root, file);
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not save data " + file, e);
-        }
-        setDirty(false);
-    }
+	/** Writes {"data": ...} compressed to the file when dirty, then is clean. */
+	public void save(Path file, HolderLookup.Provider registries) {
+		if (!dirty) return;
+		CompoundTag root = new CompoundTag();
+		root.put("data", save(new CompoundTag(), registries));
+		try {
+			Files.createDirectories(file.getParent());
+			NbtIo.writeCompressed(root, file);
+		} catch (IOException e) {
+			throw new UncheckedIOException("Could not save data " + file, e);
+		}
+		setDirty(false);
+	}
 
-    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
-    }
+	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
+	}
 }

@@ -6,19 +6,19 @@ import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public abstract class RenderPlayerEvent extends PlayerEvent {
-    protected RenderPlayerEvent(Player player) {
-        super(player);
-    }
+	protected RenderPlayerEvent(Player player) {
+		super(player);
+	}
 
-    public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
-        public Pre(Player player) {
-            super(player);
-        }
-    }
+	public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
+		public Pre(Player player) {
+			super(player);
+		}
+	}
 
-    public static class Post extends RenderPlayerEvent {
-        public Post(Player player) {
-            super(player);
-        }
-    }
+	public static class Post extends RenderPlayerEvent {
+		public Post(Player player) {
+			super(player);
+		}
+	}
 }

@@ -7,14 +7,14 @@ import java.util.function.Function;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public interface ICondition {
-    Codec<ICondition> CODEC = NeoForgeRegistries.CONDITION_SERIALIZERS.byNameCodec().dispatch(ICondition::codec, Function.identity());
+	Codec<ICondition> CODEC = NeoForgeRegistries.CONDITION_SERIALIZERS.byNameCodec().dispatch(ICondition::codec, Function.identity());
 
-    boolean test(IContext context);
+	boolean test(IContext context);
 
-    MapCodec<? extends ICondition> codec();
+	MapCodec<? extends ICondition> codec();
 
-    interface IContext {
-        IContext EMPTY = new IContext() {
-        };
-    }
+	interface IContext {
+		IContext EMPTY = new IContext() {
+		};
+	}
 }

@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 import net.minecraft.world.item.ItemStack;
 
 public interface ICustomIngredient {
-    boolean test(ItemStack stack);
+	boolean test(ItemStack stack);
 
-    Stream<ItemStack> getItems();
+	Stream<ItemStack> getItems();
 }

@@ -10,30 +10,30 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new HashMap<>();
-    /** Every version is accepted: both sides are this JVM. */
-    public PayloadRegistrar(String version) {
-    }
+	private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new HashMap<>();
+	/** Every version is accepted: both sides are this JVM. */
+	public PayloadRegistrar(String version) {
+	}
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(type, codec, handler, true);
-    }
+	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		return add(type, codec, handler, true);
+	}
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(type, codec, handler, false);
-    }
+	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		return add(type, codec, handler, false);
+	}
 
-    private <T extends CustomPacketPayload> PayloadRegistrar add(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
-        if (REGISTRATIONS.putIfAbsent(type.id(), new Registration<>(codec, handler, toClient)) != null) {
-            throw new IllegalStateException("Payload type registered twice: " + type.id());
-        }
-        return this;
-    }
+	private <T extends CustomPacketPayload> PayloadRegistrar add(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
+		if (REGISTRATIONS.putIfAbsent(type.id(), new Registration<>(codec, handler, toClient)) != null) {
+			throw new IllegalStateException("Payload type registered twice: " + type.id());
+		}
+		return this;
+	}
 
-    public static Registration<?> registration(ResourceLocation id) {
-        return REGISTRATIONS.get(id);
-    }
+	public static Registration<?> registration(ResourceLocation id) {
+		return REGISTRATIONS.get(id);
+	}
 
-    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
-    }
+	public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
+	}
 }

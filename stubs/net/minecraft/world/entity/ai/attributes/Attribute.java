@@ -2,19 +2,19 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final double defaultValue, minValue, maxValue;
+	private final double defaultValue, minValue, maxValue;
 
-    public Attribute(double defaultValue, double minValue, double maxValue) {
-        this.defaultValue = defaultValue;
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-    }
+	public Attribute(double defaultValue, double minValue, double maxValue) {
+		this.defaultValue = defaultValue;
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
 
-    public double getDefaultValue() {
-        return defaultValue;
-    }
+	public double getDefaultValue() {
+		return defaultValue;
+	}
 
-    public double sanitizeValue(double value) {
-        return Double.isNaN(value) ? minValue : Math.clamp(value, minValue, maxValue);
-    }
+	public double sanitizeValue(double value) {
+		return Double.isNaN(value) ? minValue : Math.clamp(value, minValue, maxValue);
+	}
 }

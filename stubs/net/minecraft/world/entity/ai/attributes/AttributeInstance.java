@@ -8,41 +8,41 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
-    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private double baseValue;
+	private final Holder<Attribute> attribute;
+	private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+	private double baseValue;
 
-    public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
-        this.baseValue = attribute.value().getDefaultValue();
-    }
+	public AttributeInstance(Holder<Attribute> attribute) {
+		this.attribute = attribute;
+		this.baseValue = attribute.value().getDefaultValue();
+	}
 
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
+	@Nullable
+	public AttributeModifier getModifier(ResourceLocation id) {
+		return modifiers.get(id);
+	}
 
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-    }
+	public void addOrReplacePermanentModifier(AttributeModifier modifier) {
+		modifiers.put(modifier.id(), modifier);
+	}
 
-    public boolean removeModifier(ResourceLocation id) {
-        return modifiers.remove(id) != null;
-    }
+	public boolean removeModifier(ResourceLocation id) {
+		return modifiers.remove(id) != null;
+	}
 
-    /** Base plus ADD_VALUE, plus base times each ADD_MULTIPLIED_BASE, times (1 + each ADD_MULTIPLIED_TOTAL), in range. */
-    public double getValue() {
-        double base = baseValue;
-        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_VALUE) base += m.amount();
-        double value = base;
-        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) value += base * m.amount();
-        for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) value *= 1.0 + m.amount();
-        return attribute.value().sanitizeValue(value);
-    }
+	/** Base plus ADD_VALUE, plus base times each ADD_MULTIPLIED_BASE, times (1 + each ADD_MULTIPLIED_TOTAL), in range. */
+	public double getValue() {
+		double base = baseValue;
+		for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_VALUE) base += m.amount();
+		double value = base;
+		for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) value += base * m.amount();
+		for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) value *= 1.0 + m.amount();
+		return attribute.value().sanitizeValue(value);
+	}
 
-    public void replaceFrom(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear();
-        modifiers.putAll(other.modifiers);
-    }
+	public void replaceFrom(AttributeInstance other) {
+		baseValue = other.baseValue;
+		modifiers.clear();
+		modifiers.putAll(other.modifiers);
+	}
 }

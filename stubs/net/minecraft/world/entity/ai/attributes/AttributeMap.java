@@ -8,26 +8,26 @@ import net.minecraft.core.Holder;
 import org.jetbrains.annotations.Nullable;
 
 public class AttributeMap {
-    private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
+	private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
 
-    public AttributeMap(List<Holder<Attribute>> supported) {
-        supported.forEach(attribute -> attributes.put(attribute, new AttributeInstance(attribute)));
-    }
+	public AttributeMap(List<Holder<Attribute>> supported) {
+		supported.forEach(attribute -> attributes.put(attribute, new AttributeInstance(attribute)));
+	}
 
-    @Nullable
-    public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return attributes.get(attribute);
-    }
+	@Nullable
+	public AttributeInstance getInstance(Holder<Attribute> attribute) {
+		return attributes.get(attribute);
+	}
 
-    public double getValue(Holder<Attribute> attribute) {
-        return attributes.get(attribute).getValue();
-    }
+	public double getValue(Holder<Attribute> attribute) {
+		return attributes.get(attribute).getValue();
+	}
 
-    /** Copies base values and modifiers, as a respawned player keeps them. */
-    public void assignPermanentModifiers(AttributeMap other) {
-        other.attributes.forEach((attribute, instance) -> {
-            AttributeInstance mine = getInstance(attribute);
-            if (mine != null) mine.replaceFrom(instance);
-        });
-    }
+	/** Copies base values and modifiers, as a respawned player keeps them. */
+	public void assignPermanentModifiers(AttributeMap other) {
+		other.attributes.forEach((attribute, instance) -> {
+			AttributeInstance mine = getInstance(attribute);
+			if (mine != null) mine.replaceFrom(instance);
+		});
+	}
 }

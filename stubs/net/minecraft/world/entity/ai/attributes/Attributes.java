@@ -6,10 +6,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class Attributes {
-    public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", new Attribute(20.0, 1.0, 1024.0));
-    public static final Holder<Attribute> SCALE = register("generic.scale", new Attribute(1.0, 0.0625, 16.0));
+	public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", new Attribute(20.0, 1.0, 1024.0));
+	public static final Holder<Attribute> SCALE = register("generic.scale", new Attribute(1.0, 0.0625, 16.0));
 
-    private static Holder<Attribute> register(String id, Attribute attribute) {
-        return BuiltInRegistries.ATTRIBUTE.register(ResourceLocation.withDefaultNamespace(id), attribute);
-    }
+	private static Holder<Attribute> register(String id, Attribute attribute) {
+		return BuiltInRegistries.ATTRIBUTE.register(ResourceLocation.withDefaultNamespace(id), attribute);
+	}
 }

@@ -14,76 +14,76 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockState {
-    private final Block owner;
+	private final Block owner;
 
-    public BlockState(Block owner) {
-        this.owner = owner;
-    }
+	public BlockState(Block owner) {
+		this.owner = owner;
+	}
 
-    public Block getBlock() {
-        return owner;
-    }
+	public Block getBlock() {
+		return owner;
+	}
 
-    public boolean is(Block block) {
-        return owner == block;
-    }
+	public boolean is(Block block) {
+		return owner == block;
+	}
 
-    public boolean isAir() {
-        return owner.properties().isAir;
-    }
+	public boolean isAir() {
+		return owner.properties().isAir;
+	}
 
-    public boolean hasBlockEntity() {
-        return owner instanceof EntityBlock;
-    }
+	public boolean hasBlockEntity() {
+		return owner instanceof EntityBlock;
+	}
 
-    /** Evaluated on each call, so a light level that follows a setting changes with it. */
-    public int getLightEmission() {
-        return owner.properties().lightEmission.applyAsInt(this);
-    }
+	/** Evaluated on each call, so a light level that follows a setting changes with it. */
+	public int getLightEmission() {
+		return owner.properties().lightEmission.applyAsInt(this);
+	}
 
-    /** Every block with collision is a full cube here. */
-    public boolean blocksMotion() {
-        return owner.properties().hasCollision && !isAir();
-    }
+	/** Every block with collision is a full cube here. */
+	public boolean blocksMotion() {
+		return owner.properties().hasCollision && !isAir();
+	}
 
-    public boolean isSolid() {
-        return blocksMotion();
-    }
+	public boolean isSolid() {
+		return blocksMotion();
+	}
 
-    public boolean canBeReplaced() {
-        return owner.properties().replaceable || isAir();
-    }
+	public boolean canBeReplaced() {
+		return owner.properties().replaceable || isAir();
+	}
 
-    public boolean canBeReplaced(BlockPlaceContext context) {
-        return owner.canBeReplaced(this, context);
-    }
+	public boolean canBeReplaced(BlockPlaceContext context) {
+		return owner.canBeReplaced(this, context);
+	}
 
-    public boolean canSurvive(Level level, BlockPos pos) {
-        return owner.canSurvive(this, level, pos);
-    }
+	public boolean canSurvive(Level level, BlockPos pos) {
+		return owner.canSurvive(this, level, pos);
+	}
 
-    public boolean requiresCorrectToolForDrops() {
-        return owner.properties().requiresCorrectToolForDrops;
-    }
+	public boolean requiresCorrectToolForDrops() {
+		return owner.properties().requiresCorrectToolForDrops;
+	}
 
-    public float getDestroySpeed(Level level, BlockPos pos) {
-        return owner.properties().destroyTime;
-    }
+	public float getDestroySpeed(Level level, BlockPos pos) {
+		return owner.properties().destroyTime;
+	}
 
-    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
-        return owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
-    }
+	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
+		return owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
+	}
 
-    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        owner.onRemove(this, level, pos, newState, movedByPiston);
-    }
+	public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+		owner.onRemove(this, level, pos, newState, movedByPiston);
+	}
 
-    public List<ItemStack> getDrops(LootParams.Builder params) {
-        return owner.getDrops(this, params);
-    }
+	public List<ItemStack> getDrops(LootParams.Builder params) {
+		return owner.getDrops(this, params);
+	}
 
-    @Override
-    public String toString() {
-        return owner.toString();
-    }
+	@Override
+	public String toString() {
+		return owner.toString();
+	}
 }

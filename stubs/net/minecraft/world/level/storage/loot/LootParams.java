@@ -8,33 +8,33 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import org.jetbrains.annotations.Nullable;
 
 public class LootParams {
-    public static class Builder {
-        private final ServerLevel level;
-        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+	public static class Builder {
+		private final ServerLevel level;
+		private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
-        public Builder(ServerLevel level) {
-            this.level = level;
-        }
+		public Builder(ServerLevel level) {
+			this.level = level;
+		}
 
-        public ServerLevel getLevel() {
-            return level;
-        }
+		public ServerLevel getLevel() {
+			return level;
+		}
 
-        public <T> Builder withParameter(LootContextParam<T> parameter, T value) {
-            params.put(parameter, value);
-            return this;
-        }
+		public <T> Builder withParameter(LootContextParam<T> parameter, T value) {
+			params.put(parameter, value);
+			return this;
+		}
 
-        public <T> Builder withOptionalParameter(LootContextParam<T> parameter, @Nullable T value) {
-            if (value == null) params.remove(parameter);
-            else params.put(parameter, value);
-            return this;
-        }
+		public <T> Builder withOptionalParameter(LootContextParam<T> parameter, @Nullable T value) {
+			if (value == null) params.remove(parameter);
+			else params.put(parameter, value);
+			return this;
+		}
 
-        @Nullable
-        @SuppressWarnings("unchecked")
-        public <T> T getOptionalParameter(LootContextParam<T> parameter) {
-            return (T) params.get(parameter);
-        }
-    }
+		@Nullable
+		@SuppressWarnings("unchecked")
+		public <T> T getOptionalParameter(LootContextParam<T> parameter) {
+			return (T) params.get(parameter);
+		}
+	}
 }

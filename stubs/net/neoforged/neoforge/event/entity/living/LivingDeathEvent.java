@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
-    public LivingDeathEvent(LivingEntity entity) {
-        super(entity);
-    }
+	public LivingDeathEvent(LivingEntity entity) {
+		super(entity);
+	}
 }

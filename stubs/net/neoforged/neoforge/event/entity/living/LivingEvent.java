@@ -5,12 +5,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public abstract class LivingEvent extends EntityEvent {
-    protected LivingEvent(LivingEntity entity) {
-        super(entity);
-    }
+	protected LivingEvent(LivingEntity entity) {
+		super(entity);
+	}
 
-    @Override
-    public LivingEntity getEntity() {
-        return (LivingEntity) super.getEntity();
-    }
+	@Override
+	public LivingEntity getEntity() {
+		return (LivingEntity) super.getEntity();
+	}
 }

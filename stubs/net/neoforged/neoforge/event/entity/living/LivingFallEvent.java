@@ -5,24 +5,24 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
-    private float distance;
-    private final float damageMultiplier;
+	private float distance;
+	private final float damageMultiplier;
 
-    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
-        super(entity);
-        this.distance = distance;
-        this.damageMultiplier = damageMultiplier;
-    }
+	public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+		super(entity);
+		this.distance = distance;
+		this.damageMultiplier = damageMultiplier;
+	}
 
-    public float getDistance() {
-        return distance;
-    }
+	public float getDistance() {
+		return distance;
+	}
 
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
+	public void setDistance(float distance) {
+		this.distance = distance;
+	}
 
-    public float getDamageMultiplier() {
-        return damageMultiplier;
-    }
+	public float getDamageMultiplier() {
+		return damageMultiplier;
+	}
 }

@@ -7,25 +7,25 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class CanContinueSleepingEvent extends LivingEvent {
-    private final Player.BedSleepingProblem problem;
-    private boolean continueSleeping;
+	private final Player.BedSleepingProblem problem;
+	private boolean continueSleeping;
 
-    public CanContinueSleepingEvent(LivingEntity entity, @Nullable Player.BedSleepingProblem problem) {
-        super(entity);
-        this.problem = problem;
-        this.continueSleeping = problem == null;
-    }
+	public CanContinueSleepingEvent(LivingEntity entity, @Nullable Player.BedSleepingProblem problem) {
+		super(entity);
+		this.problem = problem;
+		this.continueSleeping = problem == null;
+	}
 
-    @Nullable
-    public Player.BedSleepingProblem getProblem() {
-        return problem;
-    }
+	@Nullable
+	public Player.BedSleepingProblem getProblem() {
+		return problem;
+	}
 
-    public boolean mayContinueSleeping() {
-        return continueSleeping;
-    }
+	public boolean mayContinueSleeping() {
+		return continueSleeping;
+	}
 
-    public void setContinueSleeping(boolean continueSleeping) {
-        this.continueSleeping = continueSleeping;
-    }
+	public void setContinueSleeping(boolean continueSleeping) {
+		this.continueSleeping = continueSleeping;
+	}
 }

@@ -7,36 +7,36 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.common.util.TriState;
 
 public abstract class ItemEntityPickupEvent extends Event {
-    private final Player player;
-    private final ItemEntity itemEntity;
+	private final Player player;
+	private final ItemEntity itemEntity;
 
-    protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
-        this.player = player;
-        this.itemEntity = itemEntity;
-    }
+	protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
+		this.player = player;
+		this.itemEntity = itemEntity;
+	}
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() {
+		return player;
+	}
 
-    public ItemEntity getItemEntity() {
-        return itemEntity;
-    }
+	public ItemEntity getItemEntity() {
+		return itemEntity;
+	}
 
-    /** Before the pickup: FALSE stops it, TRUE forces it, DEFAULT leaves it to the usual checks. */
-    public static class Pre extends ItemEntityPickupEvent {
-        private TriState canPickup = TriState.DEFAULT;
+	/** Before the pickup: FALSE stops it, TRUE forces it, DEFAULT leaves it to the usual checks. */
+	public static class Pre extends ItemEntityPickupEvent {
+		private TriState canPickup = TriState.DEFAULT;
 
-        public Pre(Player player, ItemEntity itemEntity) {
-            super(player, itemEntity);
-        }
+		public Pre(Player player, ItemEntity itemEntity) {
+			super(player, itemEntity);
+		}
 
-        public void setCanPickup(TriState canPickup) {
-            this.canPickup = canPickup;
-        }
+		public void setCanPickup(TriState canPickup) {
+			this.canPickup = canPickup;
+		}
 
-        public TriState canPickup() {
-            return canPickup;
-        }
-    }
+		public TriState canPickup() {
+			return canPickup;
+		}
+	}
 }

@@ -8,62 +8,62 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
-    protected PlayerEvent(Player player) {
-        super(player);
-    }
+	protected PlayerEvent(Player player) {
+		super(player);
+	}
 
-    @Override
-    public Player getEntity() {
-        return (Player) super.getEntity();
-    }
+	@Override
+	public Player getEntity() {
+		return (Player) super.getEntity();
+	}
 
-    public static class Clone extends PlayerEvent {
-        private final Player original;
-        private final boolean wasDeath;
+	public static class Clone extends PlayerEvent {
+		private final Player original;
+		private final boolean wasDeath;
 
-        public Clone(Player newPlayer, Player original, boolean wasDeath) {
-            super(newPlayer);
-            this.original = original;
-            this.wasDeath = wasDeath;
-        }
+		public Clone(Player newPlayer, Player original, boolean wasDeath) {
+			super(newPlayer);
+			this.original = original;
+			this.wasDeath = wasDeath;
+		}
 
-        public Player getOriginal() {
-            return original;
-        }
+		public Player getOriginal() {
+			return original;
+		}
 
-        public boolean isWasDeath() {
-            return wasDeath;
-        }
-    }
+		public boolean isWasDeath() {
+			return wasDeath;
+		}
+	}
 
-    public static class PlayerRespawnEvent extends PlayerEvent {
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-        }
-    }
+	public static class PlayerRespawnEvent extends PlayerEvent {
+		public PlayerRespawnEvent(Player player, boolean endConquered) {
+			super(player);
+		}
+	}
 
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
-    }
+	public static class PlayerLoggedOutEvent extends PlayerEvent {
+		public PlayerLoggedOutEvent(Player player) {
+			super(player);
+		}
+	}
 
-    public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
-            super(player);
-        }
-    }
+	public static class PlayerChangedDimensionEvent extends PlayerEvent {
+		public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+			super(player);
+		}
+	}
 
-    public static class StartTracking extends PlayerEvent {
-        private final Entity target;
+	public static class StartTracking extends PlayerEvent {
+		private final Entity target;
 
-        public StartTracking(Player player, Entity target) {
-            super(player);
-            this.target = target;
-        }
+		public StartTracking(Player player, Entity target) {
+			super(player);
+			this.target = target;
+		}
 
-        public Entity getTarget() {
-            return target;
-        }
-    }
+		public Entity getTarget() {
+			return target;
+		}
+	}
 }

@@ -13,61 +13,61 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
+	private final InteractionHand hand;
+	private final BlockPos pos;
+	private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
-        super(player);
-        this.hand = hand;
-        this.pos = pos;
-    }
+	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+		super(player);
+		this.hand = hand;
+		this.pos = pos;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
+	public ItemStack getItemStack() {
+		return getEntity().getItemInHand(hand);
+	}
 
-    public BlockPos getPos() {
-        return pos;
-    }
+	public BlockPos getPos() {
+		return pos;
+	}
 
-    public Level getLevel() {
-        return getEntity().level();
-    }
+	public Level getLevel() {
+		return getEntity().level();
+	}
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
+	public InteractionResult getCancellationResult() {
+		return cancellationResult;
+	}
 
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
-    }
+	public void setCancellationResult(InteractionResult result) {
+		this.cancellationResult = result;
+	}
 
-    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition());
-        }
-    }
+	public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+		public RightClickItem(Player player, InteractionHand hand) {
+			super(player, hand, player.blockPosition());
+		}
+	}
 
-    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos);
-        }
-    }
+	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+			super(player, hand, pos);
+		}
+	}
 
-    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition());
-        }
-    }
+	public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+		public EntityInteract(Player player, InteractionHand hand, Entity target) {
+			super(player, hand, target.blockPosition());
+		}
+	}
 
-    public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
-        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
-            super(player, hand, target.blockPosition());
-        }
-    }
+	public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
+		public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
+			super(player, hand, target.blockPosition());
+		}
+	}
 }

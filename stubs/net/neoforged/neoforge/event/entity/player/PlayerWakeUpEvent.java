@@ -4,7 +4,7 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 
 public class PlayerWakeUpEvent extends PlayerEvent {
-    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
-        super(player);
-    }
+	public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
+		super(player);
+	}
 }

@@ -9,13 +9,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class LootContextParams {
-    public static final LootContextParam<Entity> THIS_ENTITY = create("this_entity");
-    public static final LootContextParam<Vec3> ORIGIN = create("origin");
-    public static final LootContextParam<BlockState> BLOCK_STATE = create("block_state");
-    public static final LootContextParam<BlockEntity> BLOCK_ENTITY = create("block_entity");
-    public static final LootContextParam<ItemStack> TOOL = create("tool");
+	public static final LootContextParam<Entity> THIS_ENTITY = create("this_entity");
+	public static final LootContextParam<Vec3> ORIGIN = create("origin");
+	public static final LootContextParam<BlockState> BLOCK_STATE = create("block_state");
+	public static final LootContextParam<BlockEntity> BLOCK_ENTITY = create("block_entity");
+	public static final LootContextParam<ItemStack> TOOL = create("tool");
 
-    private static <T> LootContextParam<T> create(String id) {
-        return new LootContextParam<>(ResourceLocation.withDefaultNamespace(id));
-    }
+	private static <T> LootContextParam<T> create(String id) {
+		return new LootContextParam<>(ResourceLocation.withDefaultNamespace(id));
+	}
 }
