@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
-	/** The GUI size: a 1920x1080 window at GUI scale 3. */
 	public static final int GUI_WIDTH = 640;
 	public static final int GUI_HEIGHT = 360;
 	@Nullable public LocalPlayer player;
@@ -34,7 +33,6 @@ public class Minecraft {
 		return connection;
 	}
 
-	/** Enters a level as the given player, as the login to a server does. */
 	public void join(ClientLevel level, LocalPlayer player) {
 		this.level = level;
 		this.player = player;
@@ -67,7 +65,6 @@ public class Minecraft {
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 	}
 
-	/** Renders a player between RenderPlayerEvent.Pre and Post; answers whether the model showed the fall-flying pose (false when cancelled). */
 	public boolean renderPlayer(Player player) {
 		if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player)).isCanceled()) {
 			return false;

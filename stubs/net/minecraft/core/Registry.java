@@ -54,11 +54,6 @@ public class Registry<T> implements Iterable<T> {
 
 	public Stream<T> stream() { return byId.values().stream(); }
 
-	public Holder<T> wrapAsHolder(T value) {
-		ResourceLocation id = ids.get(value);
-		return id != null ? holders.get(id) : Holder.direct(value);
-	}
-
 	public Codec<T> byNameCodec() {
 		return ResourceLocation.CODEC.comapFlatMap(id -> {
 			T value = byId.get(id);

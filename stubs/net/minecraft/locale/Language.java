@@ -37,7 +37,7 @@ public final class Language {
 	public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 
 	private static Map<String, String> load() {
-		Map<String, String> entries = new HashMap<>();
+		Map<String, String> entries = new HashMap<>(Map.of("container.inventory", "Inventory")); // from the game's own lang file
 		try {
 			Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
 			while (roots.hasMoreElements()) {

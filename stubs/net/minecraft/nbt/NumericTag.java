@@ -6,8 +6,6 @@ public interface NumericTag extends Tag {
 
 	default byte getAsByte() { return getAsNumber().byteValue(); }
 
-	default int getAsInt() { return getAsNumber().intValue(); }
-
 	default float getAsFloat() { return getAsNumber().floatValue(); }
 
 	default double getAsDouble() { return getAsNumber().doubleValue(); }

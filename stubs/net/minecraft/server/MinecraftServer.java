@@ -19,7 +19,6 @@ public class MinecraftServer {
 	private final PlayerList playerList = new PlayerList(this);
 	private final RecipeManager recipeManager = new RecipeManager();
 
-	/** Makes the overworld, the nether and the end, with their data under <game dir>/world. */
 	public MinecraftServer(Path gameDirectory) {
 		Path world = gameDirectory.resolve("world");
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, new DimensionType(OptionalLong.empty(), true), world.resolve("data")));
@@ -36,10 +35,6 @@ public class MinecraftServer {
 		return levels.get(dimension);
 	}
 
-	public Iterable<ServerLevel> getAllLevels() {
-		return levels.values();
-	}
-
 	public PlayerList getPlayerList() {
 		return playerList;
 	}
@@ -52,17 +47,14 @@ public class MinecraftServer {
 		return RegistryAccess.BUILTIN;
 	}
 
-	/** One server tick: every level ticks its time, sleep and entities (players included). */
 	public void tickServer() {
 		for (ServerLevel level : levels.values()) level.tick();
 	}
 
-	/** Writes every level's dirty saved data. */
 	public void saveAll() {
 		for (ServerLevel level : levels.values()) level.getDataStorage().save();
 	}
 
-	/** Logs every player out, then saves. */
 	public void stop() {
 		playerList.removeAll();
 		saveAll();

@@ -44,7 +44,6 @@ public interface Container {
 				&& withinReach(player, pos, 4.5 + distance);
 	}
 
-	/** True when the block's centre lies within the given distance of the player's position. */
 	static boolean withinReach(Player player, BlockPos pos, double distance) {
 		Vec3 p = player.position();
 		double dx = p.x - (pos.getX() + 0.5), dy = p.y - (pos.getY() + 0.5), dz = p.z - (pos.getZ() + 0.5);

@@ -13,7 +13,6 @@ public class Containers {
 		}
 	}
 
-	/** Spawns the whole stack as one item entity and leaves the given stack empty, as the game does. */
 	public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
 		if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));
 	}

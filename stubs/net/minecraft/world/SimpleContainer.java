@@ -13,11 +13,6 @@ public class SimpleContainer implements Container {
 
 	public SimpleContainer(int size) { this.size = size; this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
 
-	public SimpleContainer(ItemStack... stacks) {
-		this(stacks.length);
-		for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
-	}
-
 	public NonNullList<ItemStack> getItems() { return items; }
 
 	@Override
@@ -49,7 +44,6 @@ public class SimpleContainer implements Container {
 		setChanged();
 	}
 
-	/** Puts the stack into the first empty slot; returns what did not fit. */
 	public ItemStack addItem(ItemStack stack) {
 		for (int i = 0; i < size && !stack.isEmpty(); i++) {
 			if (items.get(i).isEmpty() && canPlaceItem(i, stack)) {
@@ -68,18 +62,11 @@ public class SimpleContainer implements Container {
 	@Override
 	public void clearContent() { items.replaceAll(stack -> ItemStack.EMPTY); setChanged(); }
 
-	/** Clears the slots, then fills them in order with the stacks of the list. */
 	public void fromTag(ListTag list, HolderLookup.Provider registries) {
 		clearContent();
 		for (int i = 0; i < list.size(); i++) {
 			ItemStack stack = ItemStack.parseOptional(registries, list.getCompound(i));
 			if (!stack.isEmpty()) addItem(stack);
 		}
-	}
-
-	public ListTag createTag(HolderLookup.Provider registries) {
-		ListTag list = new ListTag();
-		for (ItemStack stack : items) if (!stack.isEmpty()) list.add(stack.save(registries));
-		return list;
 	}
 }

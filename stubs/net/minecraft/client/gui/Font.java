@@ -5,7 +5,6 @@ import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
 
 public class Font {
-	public final int lineHeight = 9;
 	final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
 	final FontMetrics metrics;
 

@@ -45,7 +45,6 @@ public class GuiGraphics {
 		return x + font.width(text) + (dropShadow ? 1 : 0);
 	}
 
-	/** Draws an item as a square coloured from its id; nothing for an empty stack. */
 	public void renderItem(ItemStack stack, int x, int y) {
 		if (!stack.isEmpty()) {
 			fill(x + 2, y + 2, x + 14, y + 14, 0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF);

@@ -13,7 +13,6 @@ public class LocalPlayer extends Player {
 		super(level, BlockPos.ZERO, 0.0F, profile);
 	}
 
-	/** Closing on the client closes the server's menu too, as the close packet does. */
 	@Override
 	public void closeContainer() {
 		ServerPlayer serverPlayer = StandInLauncher.player();

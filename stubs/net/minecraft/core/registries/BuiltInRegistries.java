@@ -41,10 +41,5 @@ public final class BuiltInRegistries {
 		return registry;
 	}
 
-	public static synchronized Registry<?> byKey(ResourceKey<? extends Registry<?>> key) {
-		return REGISTRIES.get(key.location());
-	}
-
-	/** Every registry, in the order they were made. */
 	public static synchronized List<Registry<?>> registries() { return List.copyOf(REGISTRIES.values()); }
 }

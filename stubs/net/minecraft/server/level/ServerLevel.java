@@ -45,7 +45,6 @@ public class ServerLevel extends Level {
 		this.thundering = thundering;
 	}
 
-	/** When every player (spectators aside) has slept long enough, skips to the next morning, clears the weather and wakes them. */
 	public void tick() {
 		List<ServerPlayer> sleepers = players().stream().filter(p -> !p.isSpectator()).toList();
 		if (!sleepers.isEmpty() && sleepers.stream().allMatch(ServerPlayer::isSleepingLongEnough)) {
@@ -58,7 +57,6 @@ public class ServerLevel extends Level {
 		for (Entity entity : getAllEntities()) if (!entity.isRemoved()) entity.tick();
 	}
 
-	/** Adds an entity; every player in the level starts tracking it (a joining player tracks everything already there). */
 	@Override
 	public boolean addFreshEntity(Entity entity) {
 		if (!super.addFreshEntity(entity)) return false;

@@ -25,7 +25,6 @@ public class ServerPlayer extends Player {
 	public final MinecraftServer server;
 	public final ServerPlayerGameMode gameMode;
 	public ServerGamePacketListenerImpl connection;
-	/** Chat and action-bar messages, oldest first. */
 	public final List<Message> messages = new ArrayList<>();
 	private int containerCounter;
 
@@ -73,7 +72,6 @@ public class ServerPlayer extends Player {
 		if (StandInLauncher.player() == this) StandInLauncher.closeClientMenu();
 	}
 
-	/** The game's checks in its order (no bed checks: there are no beds). */
 	@Override
 	public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
 		if (isSleeping() || !isAlive()) return Either.left(BedSleepingProblem.OTHER_PROBLEM);
@@ -99,7 +97,6 @@ public class ServerPlayer extends Player {
 		return this;
 	}
 
-	/** What a respawned player keeps (the inventory always, as with keepInventory), then PlayerEvent.Clone. */
 	public void restoreFrom(ServerPlayer that, boolean keepEverything) {
 		setGameMode(that.getGameMode());
 		getAttributes().assignPermanentModifiers(that.getAttributes());

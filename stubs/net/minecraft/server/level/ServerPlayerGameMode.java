@@ -14,7 +14,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
-	/** RightClickItem; unless cancelled Item.use, whose returned stack goes to the hand. */
 	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
 		if (player.isSpectator()) return InteractionResult.PASS;
 		var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
@@ -26,7 +25,6 @@ public class ServerPlayerGameMode {
 		return holder.getResult();
 	}
 
-	/** RightClickBlock; unless cancelled the block's use (not when sneaking with an item), else the item's useOn. */
 	public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
 		BlockPos pos = hitResult.getBlockPos();
 		BlockState state = level.getBlockState(pos);

@@ -9,7 +9,6 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 public class ServerGamePacketListenerImpl {
 	public ServerPlayer player;
-	/** Every packet sent, oldest first. */
 	public final List<Packet<?>> sentPackets = new ArrayList<>();
 
 	public ServerGamePacketListenerImpl(ServerPlayer player) {

@@ -30,7 +30,6 @@ public class PlayerList {
 		player.serverLevel().addNewPlayer(player);
 	}
 
-	/** PlayerLoggedOutEvent, then the player leaves. */
 	public void remove(ServerPlayer player) {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
 		player.closeContainer();
@@ -42,7 +41,6 @@ public class PlayerList {
 		for (ServerPlayer player : getPlayers()) remove(player);
 	}
 
-	/** A new player at the overworld spawn takes the old one's connection and id; Clone, then PlayerRespawnEvent. */
 	public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData) {
 		player.closeContainer();
 		players.remove(player);

@@ -37,7 +37,6 @@ public class EntityType<T extends Entity> {
 		return BuiltInRegistries.ENTITY_TYPE.getKey(type);
 	}
 
-	/** Makes the entity named by the tag's "id" and loads the rest of the tag into it. */
 	public static Optional<Entity> create(CompoundTag tag, Level level) {
 		ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
 		return Optional.ofNullable(id == null ? null : BuiltInRegistries.ENTITY_TYPE.get(id)).<Entity>map(type -> type.create(level)).map(entity -> {

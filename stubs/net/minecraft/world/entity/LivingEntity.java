@@ -107,7 +107,6 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 		return !isRemoved() && health > 0.0F;
 	}
 
-	/** Damage without a damage source: lowers health and dies at zero. */
 	public boolean hurt(float amount) {
 		if (health <= 0.0F || amount <= 0.0F) return false;
 		setHealth(health - amount);
@@ -126,7 +125,6 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 		if (!(this instanceof Player)) remove(RemovalReason.KILLED);
 	}
 
-	/** Landing after a fall: LivingFallEvent, then damage = ceil((distance - 3) * multiplier). */
 	public boolean causeFallDamage(float fallDistance, float multiplier) {
 		LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance, multiplier));
 		if (event.isCanceled()) return false;
@@ -173,10 +171,6 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 
 	public boolean isUsingItem() {
 		return !useItem.isEmpty();
-	}
-
-	public ItemStack getUseItem() {
-		return useItem;
 	}
 
 	protected void updatingUsingItem() {

@@ -79,7 +79,6 @@ public abstract class AbstractContainerMenu {
 		if (synchronizer != null) synchronizer.sendInitialData(this, items, carried.copy(), data);
 	}
 
-	/** Sends every slot, the carried stack and every data slot that changed since the last send. */
 	public void broadcastChanges() {
 		for (int i = 0; i < slots.size(); i++) {
 			ItemStack stack = slots.get(i).getItem();
@@ -126,7 +125,6 @@ public abstract class AbstractContainerMenu {
 
 	public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
 
-	/** Closing: the server side puts the carried stack back into the inventory (dropping what does not fit). */
 	public void removed(Player player) {
 		if (!player.level().isClientSide() && !carried.isEmpty()) {
 			ItemStack stack = carried;
@@ -188,7 +186,6 @@ public abstract class AbstractContainerMenu {
 		slot.setChanged();
 	}
 
-	/** Double click: gathers stacks like the carried one into it, partial stacks first. */
 	private void pickUpAll(Slot clickedSlot, int button, Player player) {
 		if (carried.isEmpty() || clickedSlot.hasItem() && clickedSlot.mayPickup(player)) return;
 		int step = button == 0 ? 1 : -1;
@@ -204,7 +201,6 @@ public abstract class AbstractContainerMenu {
 		}
 	}
 
-	/** Merges the stack into slots [start, end), first onto like stacks, then into one empty slot; shrinks it in place. */
 	protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
 		boolean moved = false;
 		if (stack.isStackable()) {

@@ -42,7 +42,4 @@ public class ResultContainer implements Container {
 	public void clearContent() { itemStacks.set(0, ItemStack.EMPTY); }
 
 	public void setRecipeUsed(@Nullable RecipeHolder<?> recipe) { this.recipeUsed = recipe; }
-
-	@Nullable
-	public RecipeHolder<?> getRecipeUsed() { return recipeUsed; }
 }

@@ -59,7 +59,6 @@ public class Slot {
 
 	public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 
-	/** Takes up to min(count, decrement) items, or nothing if the slot refuses. */
 	public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
 		if (!mayPickup(player) || !allowModification(player) && decrement < getItem().getCount()) return Optional.empty();
 		ItemStack removed = remove(Math.min(count, decrement));
@@ -76,7 +75,6 @@ public class Slot {
 
 	public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
 
-	/** Puts up to increment items of the stack into this slot; returns the (shrunk) stack. */
 	public ItemStack safeInsert(ItemStack stack, int increment) {
 		if (stack.isEmpty() || !mayPlace(stack)) return stack;
 		ItemStack current = getItem();

@@ -31,9 +31,6 @@ public class CreativeModeTab {
 
 	public ItemStack getIconItem() { if (iconItemStack == null) iconItemStack = iconGenerator.get(); return iconItemStack; }
 
-	public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
-
-	/** Runs the generator again and keeps what it hands out, in order. */
 	public void buildContents(ItemDisplayParameters parameters) {
 		displayItems.clear();
 		displayItemsGenerator.accept(parameters, stack -> {

@@ -14,7 +14,6 @@ public interface Equipable {
 
 	Holder<SoundEvent> getEquipSound();
 
-	/** Wears the held stack and hands back what was worn (the holder's object goes to the hand). */
 	default InteractionResultHolder<ItemStack> swapWithEquipmentSlot(Item item, Level level, Player player, InteractionHand hand) {
 		ItemStack held = player.getItemInHand(hand);
 		EquipmentSlot slot = getEquipmentSlot();

@@ -45,7 +45,6 @@ public final class ItemStack {
 	@Nullable
 	private final Item item;
 	private int count;
-	/** Changes over the item's default components: a value, or empty for a removed default. */
 	private final Map<DataComponentType<?>, Optional<?>> patch;
 
 	public ItemStack(ItemLike item) { this(item, 1); }
@@ -111,7 +110,6 @@ public final class ItemStack {
 
 	public boolean has(DataComponentType<?> type) { return get(type) != null; }
 
-	/** Sets a component and returns the previous value; a value equal to the item's default drops the change. */
 	@Nullable
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
@@ -162,7 +160,6 @@ public final class ItemStack {
 
 	public boolean isComponentsPatchEmpty() { return patch.isEmpty(); }
 
-	/** The item's defaults with this stack's changes applied. */
 	public DataComponentMap getComponents() {
 		DataComponentMap.Builder builder = DataComponentMap.builder().addAll(item == null ? DataComponentMap.EMPTY : item.components());
 		patch.forEach((type, value) -> putUnchecked(builder, type, value.orElse(null)));
@@ -221,7 +218,6 @@ public final class ItemStack {
 		return CODEC.encodeStart(RegistryOps.create(NbtOps.INSTANCE, registries), this).getOrThrow();
 	}
 
-	/** Writes id, count and components into the given compound (e.g. one holding "Slot"). */
 	public Tag save(HolderLookup.Provider registries, Tag outer) {
 		CompoundTag saved = (CompoundTag) save(registries);
 		CompoundTag into = (CompoundTag) outer;

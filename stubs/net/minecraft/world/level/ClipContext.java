@@ -28,7 +28,6 @@ public class ClipContext {
 		return to;
 	}
 
-	/** Colliders skip blocks without collision; outlines and visuals stop at any block but air. There are no fluids. */
 	boolean hits(BlockState state) {
 		return block == Block.COLLIDER ? state.blocksMotion() : !state.isAir();
 	}

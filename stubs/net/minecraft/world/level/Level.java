@@ -92,7 +92,6 @@ public abstract class Level {
 		return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
 	}
 
-	/** The old block's onRemove runs after the change; an EntityBlock gets its block entity. */
 	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
 		if (pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight()) return false;
 		pos = pos.immutable();
@@ -108,7 +107,6 @@ public abstract class Level {
 		return true;
 	}
 
-	/** The drops are made while the block (and block entity) is still there, then spawned after it is gone. */
 	public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
 		BlockState state = getBlockState(pos);
 		if (state.isAir()) return false;
@@ -166,7 +164,6 @@ public abstract class Level {
 		return getEntitiesOfClass(Player.class, null, p -> true);
 	}
 
-	/** A null area means anywhere. */
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, @Nullable AABB area, Predicate<? super T> filter) {
 		List<T> found = new ArrayList<>();
 		for (Entity entity : entities) {
@@ -181,7 +178,6 @@ public abstract class Level {
 		return noCollision(entity, entity.getBoundingBox());
 	}
 
-	/** True when no block with collision (a full cube here) meets the box. */
 	public boolean noCollision(@Nullable Entity entity, AABB box) {
 		for (int x = (int) Math.floor(box.minX); x < box.maxX; x++)
 			for (int y = (int) Math.floor(box.minY); y < box.maxY; y++)
@@ -190,7 +186,6 @@ public abstract class Level {
 		return true;
 	}
 
-	/** Walks the ray cell by cell and stops at the first block it may hit (blocks are full cubes). */
 	public BlockHitResult clip(ClipContext context) {
 		Vec3 from = context.getFrom(), d = context.getTo().subtract(from);
 		double[] start = {from.x, from.y, from.z}, delta = {d.x, d.y, d.z}, next = new double[3];
@@ -235,7 +230,6 @@ public abstract class Level {
 		return dimensionType.fixedTime().orElse(dayTime);
 	}
 
-	/** Clear-weather bed times are ticks 12542 to 23459 of a day; thunder is never day. */
 	public boolean isDay() {
 		long time = getDayTime() % 24000L;
 		return !dimensionType.hasFixedTime() && !isThundering() && (time < 12542L || time >= 23460L);

@@ -99,7 +99,6 @@ public final class StandInLauncher {
 		server.stop();
 	}
 
-	/** Loads the mod, its registries, configs and client setup, then starts a server and joins the player; once per JVM. */
 	public static synchronized void boot() {
 		if (booted) {
 			return;
@@ -130,7 +129,6 @@ public final class StandInLauncher {
 		startServer();
 	}
 
-	/** Vanilla content and NeoForge's registries register themselves in these classes' static initialisers, as the game's bootstrap does. */
 	private static void initialise(Class<?>... classes) {
 		for (Class<?> type : classes) {
 			try {
@@ -154,7 +152,6 @@ public final class StandInLauncher {
 		}
 	}
 
-	/** Scans the class path root holding the mods.toml for the class annotated @Mod(modId). */
 	private static Class<?> findModClass(String modId) {
 		Path root = classPathDirectory(StandInLauncher.class.getClassLoader().getResource(MODS_TOML)).getParent().getParent();
 		try (Stream<Path> files = Files.walk(root)) {
@@ -175,7 +172,6 @@ public final class StandInLauncher {
 		throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") next to " + MODS_TOML);
 	}
 
-	/** A class path directory as a Path (the mod runs from its classes folder). */
 	private static Path classPathDirectory(URL url) {
 		try {
 			return Path.of(url.toURI());
@@ -198,7 +194,6 @@ public final class StandInLauncher {
 		config.getSpec().setConfig(file);
 	}
 
-	/** Re-reads every config file of the mod (after it was edited) and posts ModConfigEvent.Reloading. */
 	public static synchronized void reloadConfig() {
 		for (ModConfig config : container.getConfigs()) {
 			loadConfig(config);
@@ -206,7 +201,6 @@ public final class StandInLauncher {
 		}
 	}
 
-	/** data/<namespace>/recipe/<path>.json from every class path entry, without those whose conditions fail. */
 	private static Map<ResourceLocation, JsonObject> readRecipes() {
 		Map<ResourceLocation, JsonObject> found = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
 		try {
@@ -267,7 +261,6 @@ public final class StandInLauncher {
 		syncClientInventory();
 	}
 
-	/** Saves and stops the server, then starts a new one on the same game directory (recipes read again) and joins the player again. */
 	public static synchronized void newServer() {
 		server.stop();
 		Minecraft.getInstance().disconnect();
@@ -278,7 +271,6 @@ public final class StandInLauncher {
 		return server;
 	}
 
-	/** The server player the client stands for (it changes on respawn); null before the join. */
 	public static ServerPlayer player() {
 		LocalPlayer client = Minecraft.getInstance().player;
 		if (server == null || client == null) {
@@ -295,7 +287,6 @@ public final class StandInLauncher {
 		return container;
 	}
 
-	/** Makes the client menu and screen for a menu the server player opened, and links the server menu's updates to it. */
 	public static void openClientMenu(ServerPlayer serverPlayer, AbstractContainerMenu serverMenu, Component title) {
 		Minecraft minecraft = Minecraft.getInstance();
 		if (minecraft.player == null || !minecraft.player.getUUID().equals(serverPlayer.getUUID())) {
@@ -344,7 +335,6 @@ public final class StandInLauncher {
 		});
 	}
 
-	/** The server closed the player's menu: the client's screen and menu close too. */
 	public static void closeClientMenu() {
 		Minecraft minecraft = Minecraft.getInstance();
 		if (minecraft.player != null) {
@@ -353,7 +343,6 @@ public final class StandInLauncher {
 		minecraft.setScreen(null);
 	}
 
-	/** A packet the server sent to the player reaches the client's connection. */
 	public static void deliverToClient(Packet<?> packet) {
 		ClientPacketListener connection = Minecraft.getInstance().getConnection();
 		if (connection != null) {
@@ -361,7 +350,6 @@ public final class StandInLauncher {
 		}
 	}
 
-	/** Copies the server player's inventory into the client player's, as the inventory menu's sync does. */
 	public static void syncClientInventory() {
 		ServerPlayer serverPlayer = player();
 		if (serverPlayer == null) {

@@ -21,7 +21,6 @@ public class ModConfigSpec {
 		values.forEach(value -> value.spec = this);
 	}
 
-	/** Puts defaults in place of missing or mistyped entries and sets the comments; true when anything changed. */
 	public boolean correct(CommentedConfig target) {
 		boolean changed = false;
 		for (BooleanValue value : values) {

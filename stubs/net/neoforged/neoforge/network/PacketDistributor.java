@@ -28,7 +28,6 @@ public final class PacketDistributor {
 		}
 	}
 
-	/** Only the joined player has a client here; payloads to other players are still encoded and decoded, then dropped. */
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
 		Player client = Minecraft.getInstance().player;
 		Player receiver = client != null && client.getUUID().equals(player.getUUID()) ? client : null;
@@ -38,7 +37,6 @@ public final class PacketDistributor {
 		}
 	}
 
-	/** Every player in the entity's level counts as tracking it. */
 	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
 		if (entity.level() instanceof ServerLevel level) {
 			for (Player player : level.players()) {

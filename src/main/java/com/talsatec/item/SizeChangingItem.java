@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
@@ -22,7 +21,7 @@ import net.minecraft.world.level.Level;
  * A consumable that sets the player's scale. Every instance shares one modifier id, so the latest
  * use replaces any earlier size.
  */
-public class SizeChangingItem extends Item {
+public class SizeChangingItem extends DescriptionTooltipItem {
     public static final ResourceLocation SIZE_MODIFIER_ID =
             ResourceLocation.fromNamespaceAndPath("one_more_wonder", "alice_size");
 

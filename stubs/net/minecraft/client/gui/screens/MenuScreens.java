@@ -20,7 +20,6 @@ public class MenuScreens {
 		}
 	}
 
-	/** Makes the client menu of the type, its screen, and opens it; false when no screen is registered. */
 	@SuppressWarnings("unchecked")
 	public static <T extends AbstractContainerMenu> boolean create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
 		ScreenConstructor<T, ?> factory = (ScreenConstructor<T, ?>) SCREENS.get(type);

@@ -9,11 +9,9 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
 	private final int id;
 	private final Vec3 motion;
 
-	public ClientboundSetEntityMotionPacket(Entity entity) { this(entity.getId(), entity.getDeltaMovement()); }
-
-	public ClientboundSetEntityMotionPacket(int id, Vec3 motion) {
-		this.id = id;
-		this.motion = motion;
+	public ClientboundSetEntityMotionPacket(Entity entity) {
+		this.id = entity.getId();
+		this.motion = entity.getDeltaMovement();
 	}
 
 	public int getId() { return id; }

@@ -55,12 +55,11 @@ public class ItemEntity extends Entity {
 		if (!level().isClientSide() && ++age >= LIFETIME || item.isEmpty()) discard();
 	}
 
-	/** ItemEntityPickupEvent.Pre; unless it answers FALSE the stack goes into the inventory (delay honoured unless TRUE). */
 	@Override
 	public void playerTouch(Player player) {
 		if (level().isClientSide()) return;
 		TriState canPickup = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
-		if (canPickup == TriState.FALSE || isRemoved()) return;
+		if (canPickup == TriState.FALSE) return;
 		Item picked = item.getItem();
 		int count = item.getCount();
 		if ((canPickup == TriState.TRUE || pickupDelay == 0) && player.getInventory().add(item)) {

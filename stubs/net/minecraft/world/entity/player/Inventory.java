@@ -29,7 +29,6 @@ public class Inventory implements Container {
 				&& destination.getCount() < getMaxStackSize(destination);
 	}
 
-	/** The selected slot, the offhand, then the main slots: the first holding a like stack with room. */
 	public int getSlotWithRemainingSpace(ItemStack stack) {
 		if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
 		if (hasRemainingSpaceForItem(getItem(40), stack)) return 40;
@@ -39,7 +38,6 @@ public class Inventory implements Container {
 
 	public boolean add(ItemStack stack) { return add(-1, stack); }
 
-	/** Adds as much of the stack as fits (into the given slot, or anywhere for -1), shrinking it in place. */
 	public boolean add(int slot, ItemStack stack) {
 		if (stack.isEmpty()) return false;
 		int before;
@@ -81,7 +79,6 @@ public class Inventory implements Container {
 		selected = other.selected;
 	}
 
-	/** Ticks every stack (inventoryTick), each with its slot index and whether it is the selected one. */
 	public void tick() {
 		for (NonNullList<ItemStack> compartment : compartments) {
 			for (int i = 0; i < compartment.size(); i++) {

@@ -140,20 +140,11 @@ public abstract class Player extends LivingEntity {
 		}
 	}
 
-	public void startFallFlying() {
-		setSharedFlag(7, true);
-	}
-
-	public void stopFallFlying() {
-		setSharedFlag(7, false);
-	}
-
 	@Override
 	public boolean causeFallDamage(float fallDistance, float multiplier) {
 		return !abilities.mayfly && super.causeFallDamage(fallDistance, multiplier);
 	}
 
-	/** Right-click on an entity: EntityInteractSpecific, EntityInteract, then the item's interactLivingEntity. */
 	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
 		if (isSpectator()) return InteractionResult.PASS;
 		var specific = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, entity, Vec3.ZERO));
@@ -185,11 +176,9 @@ public abstract class Player extends LivingEntity {
 		return item;
 	}
 
-	/** Sends the pickup animation in the game; nothing is animated here. */
 	public void take(Entity entity, int amount) {
 	}
 
-	/** Triggers pickup advancements in the game; there are none here. */
 	public void onItemPickup(ItemEntity itemEntity) {
 	}
 

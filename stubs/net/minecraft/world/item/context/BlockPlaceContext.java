@@ -13,7 +13,6 @@ public class BlockPlaceContext extends UseOnContext {
 		this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced(this);
 	}
 
-	/** The clicked block if it can be replaced, else the block beside the clicked face. */
 	@Override
 	public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
 

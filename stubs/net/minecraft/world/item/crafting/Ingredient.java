@@ -22,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
 public class Ingredient implements Predicate<ItemStack> {
 	public static final Ingredient EMPTY = new Ingredient(List.of());
 	private static final String COMPONENTS_TYPE = "neoforge:components";
-	/** {"item": id}, a list of those, or {"type": "neoforge:components", ...}. */
 	public static final Codec<Ingredient> CODEC = Codec.simple(new Codec.Writer<>() {
 		public <T> T write(DynamicOps<T> ops, Ingredient ingredient) { return ingredient.write(ops); }
 	}, new Codec.Reader<>() {

@@ -13,6 +13,5 @@ public interface Recipe<T extends RecipeInput> {
 
 	RecipeType<?> getType();
 
-	/** What stays in the grid after crafting: nothing, as no item here has a crafting remainder. */
 	default NonNullList<ItemStack> getRemainingItems(T input) { return NonNullList.withSize(input.size(), ItemStack.EMPTY); }
 }

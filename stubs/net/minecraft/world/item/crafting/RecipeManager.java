@@ -24,7 +24,6 @@ public class RecipeManager {
 	private static final Logger LOGGER = LogUtils.getLogger();
 	private Map<ResourceLocation, RecipeHolder<?>> byId = Map.of();
 
-	/** Replaces the recipes with the given JSON ones (conditions already checked); unknown types and bad recipes are skipped and logged. */
 	public void load(Map<ResourceLocation, JsonObject> recipes) {
 		DynamicOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.BUILTIN);
 		Map<ResourceLocation, RecipeHolder<?>> loaded = new LinkedHashMap<>();

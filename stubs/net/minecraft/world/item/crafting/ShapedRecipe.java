@@ -27,7 +27,6 @@ public class ShapedRecipe implements CraftingRecipe {
 		this.ingredientCount = (int) ingredients.stream().filter(ingredient -> !ingredient.isEmpty()).count();
 	}
 
-	/** Reads "pattern", "key" and "result" ({id, count, components}) of a minecraft:crafting_shaped recipe. */
 	public static ShapedRecipe fromJson(JsonObject json, DynamicOps<JsonElement> ops) {
 		List<String> rows = json.getAsJsonArray("pattern").asList().stream().map(JsonElement::getAsString).toList();
 		Map<Character, Ingredient> key = new HashMap<>();

@@ -40,7 +40,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return Component.translatable(getDescriptionId());
 	}
 
-	/** Drops a stack at the block's centre as an item entity with the default pickup delay. */
 	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
 		if (level.isClientSide() || stack.isEmpty()) return;
 		ItemEntity item = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);

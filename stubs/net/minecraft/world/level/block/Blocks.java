@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 public class Blocks {
 	public static final Block AIR = register("air", Properties.of().noCollission().replaceable().air());
 	public static final Block STONE = register("stone", Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops());
-	public static final Block GRASS_BLOCK = register("grass_block", Properties.of().strength(0.6F).sound(SoundType.GRASS));
 	public static final Block DIRT = register("dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL));
 	public static final Block COBBLESTONE = register("cobblestone", Properties.of().strength(2.0F, 6.0F).requiresCorrectToolForDrops());
 	public static final Block OAK_PLANKS = register("oak_planks", Properties.of().strength(2.0F, 3.0F).sound(SoundType.WOOD));
-	public static final Block OAK_LOG = register("oak_log", Properties.of().strength(2.0F).sound(SoundType.WOOD));
 	public static final Block GLASS = register("glass", Properties.of().strength(0.3F).sound(SoundType.GLASS));
 
 	private static Block register(String id, Properties properties) {

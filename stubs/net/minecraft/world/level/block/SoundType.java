@@ -2,6 +2,6 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-	public static final SoundType WOOD = new SoundType(), GRAVEL = new SoundType(), GRASS = new SoundType(),
+	public static final SoundType WOOD = new SoundType(), GRAVEL = new SoundType(),
 			STONE = new SoundType(), GLASS = new SoundType(), WOOL = new SoundType();
 }

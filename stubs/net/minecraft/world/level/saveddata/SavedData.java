@@ -24,11 +24,6 @@ public abstract class SavedData {
 		this.dirty = dirty;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
-
-	/** Writes {"data": ...} compressed to the file when dirty, then is clean. */
 	public void save(Path file, HolderLookup.Provider registries) {
 		if (!dirty) return;
 		CompoundTag root = new CompoundTag();

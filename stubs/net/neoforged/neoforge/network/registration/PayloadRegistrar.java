@@ -11,7 +11,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
 	private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new HashMap<>();
-	/** Every version is accepted: both sides are this JVM. */
 	public PayloadRegistrar(String version) {
 	}
 

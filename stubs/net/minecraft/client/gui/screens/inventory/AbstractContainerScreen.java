@@ -57,7 +57,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		guiGraphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, LABEL_COLOR, false);
 	}
 
-	/** Names the item of the slot under the mouse. */
 	protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		for (Slot slot : menu.slots) {
 			int x = leftPos + slot.x;

@@ -30,7 +30,6 @@ public class AttributeInstance {
 		return modifiers.remove(id) != null;
 	}
 
-	/** Base plus ADD_VALUE, plus base times each ADD_MULTIPLIED_BASE, times (1 + each ADD_MULTIPLIED_TOTAL), in range. */
 	public double getValue() {
 		double base = baseValue;
 		for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_VALUE) base += m.amount();

@@ -23,7 +23,6 @@ public class AttributeMap {
 		return attributes.get(attribute).getValue();
 	}
 
-	/** Copies base values and modifiers, as a respawned player keeps them. */
 	public void assignPermanentModifiers(AttributeMap other) {
 		other.attributes.forEach((attribute, instance) -> {
 			AttributeInstance mine = getInstance(attribute);

@@ -45,7 +45,6 @@ public abstract class BlockEntity {
 		return blockState;
 	}
 
-	/** In the game this marks the chunk for saving; the stand-in level keeps everything in memory. */
 	public void setChanged() {
 	}
 
@@ -83,7 +82,6 @@ public abstract class BlockEntity {
 	protected void collectImplicitComponents(DataComponentMap.Builder builder) {
 	}
 
-	/** Hands the placed stack's components to the block entity. */
 	public final void applyComponentsFromItemStack(ItemStack stack) {
 		applyImplicitComponents(new DataComponentInput() {
 			@Override

@@ -31,7 +31,6 @@ public abstract class BlockBehaviour {
 		return InteractionResult.PASS;
 	}
 
-	/** Without loot tables every block drops one of its item. */
 	protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
 		ItemStack stack = new ItemStack(asItem());
 		return stack.isEmpty() ? List.of() : List.of(stack);

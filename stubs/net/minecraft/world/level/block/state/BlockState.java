@@ -36,12 +36,10 @@ public class BlockState {
 		return owner instanceof EntityBlock;
 	}
 
-	/** Evaluated on each call, so a light level that follows a setting changes with it. */
 	public int getLightEmission() {
 		return owner.properties().lightEmission.applyAsInt(this);
 	}
 
-	/** Every block with collision is a full cube here. */
 	public boolean blocksMotion() {
 		return owner.properties().hasCollision && !isAir();
 	}
@@ -64,10 +62,6 @@ public class BlockState {
 
 	public boolean requiresCorrectToolForDrops() {
 		return owner.properties().requiresCorrectToolForDrops;
-	}
-
-	public float getDestroySpeed(Level level, BlockPos pos) {
-		return owner.properties().destroyTime;
 	}
 
 	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {

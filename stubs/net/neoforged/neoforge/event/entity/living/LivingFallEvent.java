@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
-	private float distance;
+	private final float distance;
 	private final float damageMultiplier;
 
 	public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
@@ -16,10 +16,6 @@ public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
 
 	public float getDistance() {
 		return distance;
-	}
-
-	public void setDistance(float distance) {
-		this.distance = distance;
 	}
 
 	public float getDamageMultiplier() {

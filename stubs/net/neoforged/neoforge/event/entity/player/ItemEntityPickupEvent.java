@@ -23,7 +23,6 @@ public abstract class ItemEntityPickupEvent extends Event {
 		return itemEntity;
 	}
 
-	/** Before the pickup: FALSE stops it, TRUE forces it, DEFAULT leaves it to the usual checks. */
 	public static class Pre extends ItemEntityPickupEvent {
 		private TriState canPickup = TriState.DEFAULT;
 
