@@ -4,36 +4,15 @@ import com.talsatec.block.entity.TinyTinyChestBlockEntity;
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.BlockHitResult;
 
-public class TinyTinyChestBlock extends Block implements EntityBlock {
+public class TinyTinyChestBlock extends MenuBlock {
     public TinyTinyChestBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TinyTinyChestBlockEntity(pos, state);
-    }
-
-    @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof TinyTinyChestBlockEntity chest) {
-            player.openMenu(chest);
-        }
-        return InteractionResult.sidedSuccess(level.isClientSide());
+        super(properties, TinyTinyChestBlockEntity::new, false);
     }
 
     /**

@@ -7,10 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Slots 0-8 are the ingredient grid, 9 the result (placed by the player, not crafted), 10-36 the
  * player's inventory and 37-45 the hotbar, where RecipeGeneratorScreen draws them.
  */
-public class RecipeGeneratorMenu extends AbstractContainerMenu {
+public class RecipeGeneratorMenu extends StorageMenu {
     public static final int GRID_LEFT = 30;
     public static final int GRID_TOP = 17;
     public static final int RESULT_LEFT = 124;
@@ -27,7 +24,6 @@ public class RecipeGeneratorMenu extends AbstractContainerMenu {
     public static final int PLAYER_INVENTORY_TOP = 84;
     public static final int HOTBAR_TOP = 142;
 
-    private final Container container;
     @Nullable
     private final RecipeGeneratorBlockEntity blockEntity;
 
@@ -43,9 +39,8 @@ public class RecipeGeneratorMenu extends AbstractContainerMenu {
     }
 
     private RecipeGeneratorMenu(int containerId, Inventory playerInventory, Container container, @Nullable RecipeGeneratorBlockEntity blockEntity) {
-        super(ModMenuTypes.RECIPE_GENERATOR.get(), containerId);
+        super(ModMenuTypes.RECIPE_GENERATOR.get(), containerId, container);
         checkContainerSize(container, RecipeGeneratorBlockEntity.CONTAINER_SIZE);
-        this.container = container;
         this.blockEntity = blockEntity;
 
         for (int row = 0; row < RecipeGeneratorBlockEntity.ROWS; ++row) {
@@ -54,16 +49,7 @@ public class RecipeGeneratorMenu extends AbstractContainerMenu {
             }
         }
         addSlot(new Slot(container, RecipeGeneratorBlockEntity.RESULT_SLOT, RESULT_LEFT, RESULT_TOP));
-
-        for (int row = 0; row < 3; ++row) {
-            for (int column = 0; column < 9; ++column) {
-                addSlot(new Slot(playerInventory, column + row * 9 + 9, PLAYER_INVENTORY_LEFT + column * 18, PLAYER_INVENTORY_TOP + row * 18));
-            }
-        }
-
-        for (int column = 0; column < 9; ++column) {
-            addSlot(new Slot(playerInventory, column, PLAYER_INVENTORY_LEFT + column * 18, HOTBAR_TOP));
-        }
+        addPlayerInventory(playerInventory, PLAYER_INVENTORY_LEFT, PLAYER_INVENTORY_TOP, HOTBAR_TOP);
     }
 
     /**
@@ -73,38 +59,5 @@ public class RecipeGeneratorMenu extends AbstractContainerMenu {
         if (this.blockEntity != null) {
             this.blockEntity.generateRecipe(player, includeComponents);
         }
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack movedStack = ItemStack.EMPTY;
-        Slot slot = this.slots.get(index);
-
-        if (slot.hasItem()) {
-            ItemStack slotStack = slot.getItem();
-            movedStack = slotStack.copy();
-
-            if (index < RecipeGeneratorBlockEntity.CONTAINER_SIZE) {
-                // Generator to player inventory, filling from the end.
-                if (!moveItemStackTo(slotStack, RecipeGeneratorBlockEntity.CONTAINER_SIZE, this.slots.size(), true)) {
-                    return ItemStack.EMPTY;
-                }
-            } else if (!moveItemStackTo(slotStack, 0, RecipeGeneratorBlockEntity.CONTAINER_SIZE, false)) {
-                return ItemStack.EMPTY;
-            }
-
-            if (slotStack.isEmpty()) {
-                slot.setByPlayer(ItemStack.EMPTY);
-            } else {
-                slot.setChanged();
-            }
-        }
-
-        return movedStack;
     }
 }
