@@ -24,171 +24,171 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class MovementTest {
-    private static void motion(ServerPlayer p, double y, double z) {
-        assertEquals(y, p.getDeltaMovement().y, 1.0E-4);
-        assertEquals(z, p.getDeltaMovement().z, 1.0E-4);
+    private static void motion(ServerPlayer player, double y, double z) {
+        assertEquals(y, player.getDeltaMovement().y, 1.0E-4);
+        assertEquals(z, player.getDeltaMovement().z, 1.0E-4);
     }
 
-    private static void fall(ServerPlayer p, double fromY, double fromZ, double y, double z) {
-        p.setOnGround(false);
-        p.setDeltaMovement(0, fromY, fromZ);
-        p.tick();
-        motion(p, y, z);
+    private static void fall(ServerPlayer player, double fromY, double fromZ, double y, double z) {
+        player.setOnGround(false);
+        player.setDeltaMovement(0, fromY, fromZ);
+        player.tick();
+        motion(player, y, z);
     }
 
-    private static boolean sent(ServerPlayer p) {
-        return p.connection.sentPackets.getLast() instanceof ClientboundSetEntityMotionPacket;
+    private static boolean sent(ServerPlayer player) {
+        return player.connection.sentPackets.getLast() instanceof ClientboundSetEntityMotionPacket;
     }
 
     @Test
     void rabbitBootsSwapOnAndBounceFromHighFalls() {
-        ServerPlayer p = Host.player();
+        ServerPlayer player = Host.player();
         ItemStack boots = new ItemStack(ModItems.RABBIT_BOOTS.get());
-        p.setItemSlot(EquipmentSlot.FEET, new ItemStack(Items.LEATHER_BOOTS));
-        assertFalse(boots.getItem().canEquip(boots, EquipmentSlot.HEAD, p));
-        assertFalse(boots.getItem().canEquip(boots, EquipmentSlot.FEET, new Cow(EntityType.COW, p.level())));
-        Host.use(p, boots);
-        assertTrue(p.getItemBySlot(EquipmentSlot.FEET).is(ModItems.RABBIT_BOOTS.get()));
-        assertTrue(p.getMainHandItem().is(Items.LEATHER_BOOTS));
+        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(Items.LEATHER_BOOTS));
+        assertFalse(boots.getItem().canEquip(boots, EquipmentSlot.HEAD, player));
+        assertFalse(boots.getItem().canEquip(boots, EquipmentSlot.FEET, new Cow(EntityType.COW, player.level())));
+        Host.use(player, boots);
+        assertTrue(player.getItemBySlot(EquipmentSlot.FEET).is(ModItems.RABBIT_BOOTS.get()));
+        assertTrue(player.getMainHandItem().is(Items.LEATHER_BOOTS));
 
-        fall(p, -2.0, 0.8, -2.0, 0.8);
-        assertFalse(p.causeFallDamage(10.0F, 1.0F));
-        p.tick();
+        fall(player, -2.0, 0.8, -2.0, 0.8);
+        assertFalse(player.causeFallDamage(10.0F, 1.0F));
+        player.tick();
         // 0.9 * 2.0 up; 0.8 / 0.95 + 0.55 forward, capped at 1.05
-        motion(p, 1.8, 1.05);
-        assertTrue(sent(p));
+        motion(player, 1.8, 1.05);
+        assertTrue(sent(player));
         // sneaking, then 2 blocks: no bounce
-        p.setShiftKeyDown(true);
-        fall(p, -2.0, 0, -2.0, 0);
-        assertFalse(p.causeFallDamage(10.0F, 1.0F));
-        p.setShiftKeyDown(false);
-        fall(p, -2.0, 0, -2.0, 0);
-        p.causeFallDamage(2.0F, 1.0F);
-        fall(p, -2.0, 0, -2.0, 0);
+        player.setShiftKeyDown(true);
+        fall(player, -2.0, 0, -2.0, 0);
+        assertFalse(player.causeFallDamage(10.0F, 1.0F));
+        player.setShiftKeyDown(false);
+        fall(player, -2.0, 0, -2.0, 0);
+        player.causeFallDamage(2.0F, 1.0F);
+        fall(player, -2.0, 0, -2.0, 0);
     }
 
-    private static void spring(ServerPlayer p, int ticks, double y, double z) {
-        p.setDeltaMovement(0, 0, 0);
-        Host.use(p, new ItemStack(ModItems.RABBIT_SPRING.get()));
+    private static void spring(ServerPlayer player, int ticks, double y, double z) {
+        player.setDeltaMovement(0, 0, 0);
+        Host.use(player, new ItemStack(ModItems.RABBIT_SPRING.get()));
         for (int i = 0; i < ticks; i++) {
-            p.tick();
+            player.tick();
         }
-        p.releaseUsingItem();
-        motion(p, y, z);
+        player.releaseUsingItem();
+        motion(player, y, z);
     }
 
     @Test
     void rabbitSpringLaunchesAwayFromTheBlockLookedAt() {
-        ServerPlayer p = Host.player();
+        ServerPlayer player = Host.player();
         // 75 degrees down at the stone underfoot
-        p.setXRot(75.0F);
-        spring(p, 20, 1.28790, -1.03528);
-        spring(p, 20, 0, 0);
-        p.setOnGround(true);
-        spring(p, 0, 0, 0);
-        spring(p, 40, 1.93185, -1.55291);
-        p.setOnGround(true);
-        p.setXRot(-90.0F);
-        spring(p, 20, 0, 0);
+        player.setXRot(75.0F);
+        spring(player, 20, 1.28790, -1.03528);
+        spring(player, 20, 0, 0);
+        player.setOnGround(true);
+        spring(player, 0, 0, 0);
+        spring(player, 40, 1.93185, -1.55291);
+        player.setOnGround(true);
+        player.setXRot(-90.0F);
+        spring(player, 20, 0, 0);
     }
 
     @Test
     void glidersSinkSlowlyBrakeAndEndOutOfHand() {
-        ServerPlayer p = Host.player();
-        Minecraft mc = Minecraft.getInstance();
+        ServerPlayer player = Host.player();
+        Minecraft minecraft = Minecraft.getInstance();
         ItemStack glider = new ItemStack(ModItems.CHICKEN_GLIDER.get());
         try {
-            Host.use(p, glider);
-            mc.tick();
-            ItemStack held = mc.player.getMainHandItem();
+            Host.use(player, glider);
+            minecraft.tick();
+            ItemStack held = minecraft.player.getMainHandItem();
             var active = ItemProperties.getProperty(held, ResourceLocation.parse("one_more_wonder:active"));
-            assertEquals(1.0F, active.call(held, mc.level, mc.player, 0));
-            assertTrue(mc.renderPlayer(mc.player));
-            assertFalse(mc.player.isFallFlying());
+            assertEquals(1.0F, active.call(held, minecraft.level, minecraft.player, 0));
+            assertTrue(minecraft.renderPlayer(minecraft.player));
+            assertFalse(minecraft.player.isFallFlying());
 
-            p.fallDistance = 5.0F;
-            fall(p, -0.5, 0, -0.052, 0.06);
-            assertEquals(0.0F, p.fallDistance);
-            assertTrue(sent(p));
-            fall(p, -0.5, 1.2, -0.052, 1.10);
-            p.setShiftKeyDown(true);
-            fall(p, -0.5, 0, -0.176, 0.14);
+            player.fallDistance = 5.0F;
+            fall(player, -0.5, 0, -0.052, 0.06);
+            assertEquals(0.0F, player.fallDistance);
+            assertTrue(sent(player));
+            fall(player, -0.5, 1.2, -0.052, 1.10);
+            player.setShiftKeyDown(true);
+            fall(player, -0.5, 0, -0.176, 0.14);
             Host.overworld().setWeatherParameters(0, 1000, true, false);
-            fall(p, -0.5, 0, -0.32, 0.14);
-            p.setShiftKeyDown(false);
-            fall(p, -0.5, 0, -0.212, 0.06);
-            assertFalse(p.causeFallDamage(10.0F, 1.0F));
-            Host.use(p, glider);
-            assertEquals(0.0F, active.call(held, mc.level, mc.player, 0));
+            fall(player, -0.5, 0, -0.32, 0.14);
+            player.setShiftKeyDown(false);
+            fall(player, -0.5, 0, -0.212, 0.06);
+            assertFalse(player.causeFallDamage(10.0F, 1.0F));
+            Host.use(player, glider);
+            assertEquals(0.0F, active.call(held, minecraft.level, minecraft.player, 0));
 
-            Host.use(p, new ItemStack(ModItems.GRYPHON_GLIDER.get()));
-            mc.options.keyJump.setDown(true);
-            mc.tick();
-            fall(p, -0.5, 1.43, -0.025, 1.0);
-            mc.options.keyJump.setDown(false);
-            mc.tick();
-            fall(p, -0.5, 0, -0.052, 0.078);
+            Host.use(player, new ItemStack(ModItems.GRYPHON_GLIDER.get()));
+            minecraft.options.keyJump.setDown(true);
+            minecraft.tick();
+            fall(player, -0.5, 1.43, -0.025, 1.0);
+            minecraft.options.keyJump.setDown(false);
+            minecraft.tick();
+            fall(player, -0.5, 0, -0.052, 0.078);
 
-            p.getInventory().selected = 1;
-            fall(p, -0.5, 0, -0.5, 0);
-            assertFalse(ClientGliderVisuals.isActive(p.getId()));
+            player.getInventory().selected = 1;
+            fall(player, -0.5, 0, -0.5, 0);
+            assertFalse(ClientGliderVisuals.isActive(player.getId()));
         } finally {
             Host.overworld().setWeatherParameters(0, 0, false, false);
-            mc.options.keyJump.setDown(false);
-            mc.tick();
-            p.getInventory().clearContent();
-            p.tick();
+            minecraft.options.keyJump.setDown(false);
+            minecraft.tick();
+            player.getInventory().clearContent();
+            player.tick();
         }
     }
 
-    private static double jump(ServerPlayer p) {
-        p.setOnGround(true);
-        p.tick();
-        p.setOnGround(false);
-        p.setDeltaMovement(0, 0.42, 0);
-        p.tick();
-        return p.getY();
+    private static double jump(ServerPlayer player) {
+        player.setOnGround(true);
+        player.tick();
+        player.setOnGround(false);
+        player.setDeltaMovement(0, 0.42, 0);
+        player.tick();
+        return player.getY();
     }
 
     @Test
     void elevatorTakesThePlayerUpAndDownItsColumn() {
-        ServerPlayer p = Host.player();
+        ServerPlayer player = Host.player();
         var level = Host.overworld();
         BlockPos low = new BlockPos(5, 64, 5), high = low.above(6), above = high.above(2);
         level.setBlock(low, ModBlocks.RABBIT_HOLE_ELEVATOR.get().defaultBlockState(), 3);
         level.setBlock(high, ModBlocks.RABBIT_HOLE_ELEVATOR.get().defaultBlockState(), 3);
         level.setBlock(above, Blocks.STONE.defaultBlockState(), 3);
-        p.teleportTo(5.5, 65, 5.5);
+        player.teleportTo(5.5, 65, 5.5);
         try {
-            assertEquals(65, jump(p));
+            assertEquals(65, jump(player));
             level.setBlock(above, Blocks.AIR.defaultBlockState(), 3);
-            p.setGameMode(GameType.SPECTATOR);
-            assertEquals(65, jump(p));
-            p.setGameMode(GameType.SURVIVAL);
-            p.startRiding(new Cow(EntityType.COW, level));
-            assertEquals(65, jump(p));
-            p.stopRiding();
-            assertEquals(71, jump(p));
+            player.setGameMode(GameType.SPECTATOR);
+            assertEquals(65, jump(player));
+            player.setGameMode(GameType.SURVIVAL);
+            player.startRiding(new Cow(EntityType.COW, level));
+            assertEquals(65, jump(player));
+            player.stopRiding();
+            assertEquals(71, jump(player));
             // sneak held through the cooldown: no trip; a new press: down
-            p.setShiftKeyDown(true);
+            player.setShiftKeyDown(true);
             for (int i = 0; i < 7; i++) {
-                p.tick();
+                player.tick();
             }
-            assertEquals(71, p.getY());
-            p.setShiftKeyDown(false);
-            p.tick();
-            p.setShiftKeyDown(true);
-            p.tick();
-            assertEquals(65, p.getY());
+            assertEquals(71, player.getY());
+            player.setShiftKeyDown(false);
+            player.tick();
+            player.setShiftKeyDown(true);
+            player.tick();
+            assertEquals(65, player.getY());
 
-            level.destroyBlock(low, true, p);
+            level.destroyBlock(low, true, player);
             ItemEntity drop = (ItemEntity) level.getAllEntities().getLast();
             assertTrue(drop.getItem().is(ModItems.RABBIT_HOLE_ELEVATOR.get()));
             drop.discard();
         } finally {
             level.setBlock(low, Blocks.AIR.defaultBlockState(), 3);
             level.setBlock(high, Blocks.AIR.defaultBlockState(), 3);
-            p.stopRiding();
+            player.stopRiding();
         }
     }
 }

@@ -27,11 +27,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
 
 class WorktableTest {
-    static IItemHandler open(ServerPlayer p, Item block, int x, int z) {
+    static IItemHandler open(ServerPlayer player, Item block, int x, int z) {
         BlockPos ground = new BlockPos(x, 64, z);
         Host.overworld().setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
-        Host.useOn(p, new ItemStack(block), ground, Direction.UP);
-        Host.useOn(p, ItemStack.EMPTY, ground.above(), Direction.UP);
+        Host.useOn(player, new ItemStack(block), ground, Direction.UP);
+        Host.useOn(player, ItemStack.EMPTY, ground.above(), Direction.UP);
         return Host.overworld().getCapability(Capabilities.ItemHandler.BLOCK, ground.above(), null);
     }
 
@@ -50,38 +50,38 @@ class WorktableTest {
 
     @Test
     void worktableCraftsFromTheGridItKeeps() throws Exception {
-        ServerPlayer p = Host.player();
-        IItemHandler hopper = open(p, ModItems.HATTERS_WORKTABLE.get(), -2, 2);
-        AbstractContainerMenu menu = p.containerMenu;
+        ServerPlayer player = Host.player();
+        IItemHandler hopper = open(player, ModItems.HATTERS_WORKTABLE.get(), -2, 2);
+        AbstractContainerMenu menu = player.containerMenu;
         Slot result = Minecraft.getInstance().player.containerMenu.getSlot(0);
         BlockPos pos = new BlockPos(-2, 65, 2);
         var table = (HattersWorktableBlockEntity) Host.overworld().getBlockEntity(pos);
         for (int i = 0; i < 9; i += i == 3 ? 2 : 1) hopper.insertItem(i, new ItemStack(i % 2 == 0 ? Items.OAK_PLANKS : Items.STICK, 2), false);
         ItemStack frames = new ItemStack(ModItems.WOODEN_WONDER_FRAME.get(), 4);
         assertTrue(ItemStack.matches(frames, result.getItem()));
-        menu.clicked(0, 0, ClickType.PICKUP, p);
+        menu.clicked(0, 0, ClickType.PICKUP, player);
         assertTrue(ItemStack.matches(frames, menu.getCarried()) && table.getItem(1).getCount() == 1);
-        menu.clicked(0, 0, ClickType.QUICK_MOVE, p);
-        assertTrue(ItemStack.matches(frames, p.getInventory().getItem(8)) && table.isEmpty() && result.getItem().isEmpty());
+        menu.clicked(0, 0, ClickType.QUICK_MOVE, player);
+        assertTrue(ItemStack.matches(frames, player.getInventory().getItem(8)) && table.isEmpty() && result.getItem().isEmpty());
         hopper.insertItem(4, new ItemStack(Items.STICK), false);
         assertEquals(0, render("worktable"));
         var loaded = new HattersWorktableBlockEntity(pos, table.getBlockState());
-        loaded.loadWithComponents(table.saveWithoutMetadata(p.registryAccess()), p.registryAccess());
+        loaded.loadWithComponents(table.saveWithoutMetadata(player.registryAccess()), player.registryAccess());
         assertTrue(loaded.getItem(4).is(Items.STICK));
-        Host.overworld().destroyBlock(pos, true, p);
+        Host.overworld().destroyBlock(pos, true, player);
         assertEquals("[1 minecraft:stick, 1 one_more_wonder:hatters_worktable]", Host.overworld().getEntitiesOfClass(ItemEntity.class, null,
                 e -> e.blockPosition().equals(pos)).stream().map(e -> e.getItem().toString()).toList().toString());
     }
 
     @Test
     void sidePanelScrollsTheChestBesideByRows() throws Exception {
-        ServerPlayer p = Host.player();
-        IItemHandler chest = open(p, ModItems.TINY_TINY_CHEST.get(), 3, 5);
+        ServerPlayer player = Host.player();
+        IItemHandler chest = open(player, ModItems.TINY_TINY_CHEST.get(), 3, 5);
         chest.insertItem(6, new ItemStack(Items.DIAMOND), false);
         chest.insertItem(107, new ItemStack(Items.PAPER), false);
-        open(p, ModItems.HATTERS_WORKTABLE.get(), 2, 4);
-        open(p, ModItems.HATTERS_WORKTABLE.get(), 2, 5);
-        var menu = (HattersWorktableMenu) p.containerMenu;
+        open(player, ModItems.HATTERS_WORKTABLE.get(), 2, 4);
+        open(player, ModItems.HATTERS_WORKTABLE.get(), 2, 5);
+        var menu = (HattersWorktableMenu) player.containerMenu;
         var client = (HattersWorktableMenu) Minecraft.getInstance().player.containerMenu;
         assertTrue(client.getSideSlotCount() == 108 && client.getSlot(16).getItem().is(Items.DIAMOND));
         assertTrue(Minecraft.getInstance().screen.mouseScrolled(150, 150, 0, -1));
@@ -91,8 +91,8 @@ class WorktableTest {
         assertEquals(1, menu.getSideScrollRow());
         PacketDistributor.sendToServer(new HattersWorktableScrollPayload(menu.containerId, 50));
         assertTrue(menu.getSideScrollRow() == 9 && menu.getSlot(63).getItem().is(Items.PAPER));
-        p.getInventory().setItem(9, new ItemStack(Items.STICK, 5));
-        menu.clicked(64, 0, ClickType.QUICK_MOVE, p);
+        player.getInventory().setItem(9, new ItemStack(Items.STICK, 5));
+        menu.clicked(64, 0, ClickType.QUICK_MOVE, player);
         assertTrue(chest.getStackInSlot(0).is(Items.STICK));
     }
 
@@ -112,11 +112,11 @@ class WorktableTest {
 
     @Test
     void generatorWritesTheLaidOutRecipeOrSaysWhyNot() throws Exception {
-        ServerPlayer p = Host.player();
+        ServerPlayer player = Host.player();
         Files.deleteIfExists(out("diamond"));
         Files.deleteIfExists(out("diamond_2"));
         Host.setFeature("recipe_generator", true);
-        open(p, ModItems.RECIPE_GENERATOR.get(), -2, 5);
+        open(player, ModItems.RECIPE_GENERATOR.get(), -2, 5);
         Container grid = (Container) Host.overworld().getBlockEntity(new BlockPos(-2, 65, 5));
         assertEquals("Put a result in the result slot", press(1));
         ItemStack result = new ItemStack(Items.DIAMOND);
@@ -132,7 +132,7 @@ class WorktableTest {
         grid.setItem(5, new ItemStack(Items.STICK));
         assertEquals("{'type':'minecraft:crafting_shaped','category':'misc','pattern':['A ','AB'],'key':{'A':{'item':'minecraft:oak_planks'},"
                 + "'B':{'item':'minecraft:stick'}},'result':{'id':'minecraft:diamond','count':3}}", generate("diamond"));
-        p.containerMenu.broadcastChanges();
+        player.containerMenu.broadcastChanges();
         render("recipe_generator");
 
         CompoundTag tag = new CompoundTag();
