@@ -12,6 +12,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.protocol.game.ClientboundTakeItemEntityPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
 import net.minecraft.sounds.SoundEvents;
@@ -116,6 +117,7 @@ class GadgetTest {
         player.tick();
         assertTrue(stone.isRemoved() && far.isAlive() && dirt.isAlive() && late.isAlive());
         assertEquals(3, player.stats.get(Stats.ITEM_PICKED_UP.get(Items.STONE)));
+        assertTrue(player.connection.sentPackets.contains(new ClientboundTakeItemEntityPacket(stone.getId(), player.getId(), 3)));
 
         var mode = Minecraft.getInstance().screen.children().getFirst();
         mode.onPress();

@@ -9,6 +9,8 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundTakeItemEntityPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stat;
 import net.minecraft.stats.Stats;
 import net.minecraft.util.Unit;
@@ -177,6 +179,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public void take(Entity entity, int amount) {
+		if (!entity.isRemoved() && this instanceof ServerPlayer serverPlayer) serverPlayer.connection.send(new ClientboundTakeItemEntityPacket(entity.getId(), getId(), amount));
 	}
 
 	public void onItemPickup(ItemEntity itemEntity) {
