@@ -158,6 +158,14 @@ class GadgetTest {
         out.discard();
         assertEquals(List.of(1.5, 64.0, 0.5, 90f, 4f), List.of(out.getX(), out.getY(), out.getZ(), out.getYRot(), out.getHealth()));
         assertNotEquals(cow.getUUID(), out.getUUID());
+
+        player.setGameMode(GameType.CREATIVE);
+        level.addFreshEntity(calf);
+        player.interactOn(calf, MAIN_HAND);
+        assertTrue(calf.isRemoved() && MadTeapotItem.hasCapturedEntity(player.getMainHandItem()));
+        Host.useOn(player, player.getMainHandItem(), new BlockPos(0, 64, 0), Direction.EAST);
+        assertEquals(1, level.getEntitiesOfClass(Cow.class, null, Entity::isAlive).size());
+        assertFalse(MadTeapotItem.hasCapturedEntity(player.getMainHandItem()));
     }
 
     @Test

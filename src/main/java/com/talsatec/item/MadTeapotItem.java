@@ -71,11 +71,13 @@ public class MadTeapotItem extends DescriptionTooltipItem {
         // The name is read before discard. It is stored as a plain string for the tooltip, so any
         // text styling is dropped.
         Component entityName = interactionTarget.getDisplayName();
-        StackDataUtil.updateCustomData(stack, tag -> {
+        // A creative player is handed a copy of the stack, so the data goes onto the one in the hand.
+        ItemStack heldStack = player.getItemInHand(usedHand);
+        StackDataUtil.updateCustomData(heldStack, tag -> {
             tag.put(ENTITY_TAG, entityTag);
             tag.putString(NAME_TAG, entityName.getString());
         });
-        stack.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
+        heldStack.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
 
         // The mob is removed only after its data is on the stack. discard removes it without
         // dying, so nothing drops.
