@@ -78,8 +78,13 @@ class GadgetTest {
         assertEquals(1, pred(cache, "filled"));
         click(0);
         assertEquals(0, pred(cache, "filled"));
-        click(0);
-        player.closeContainer();
+        // The cache cannot go into its own slot; taking it from its slot closes the menu.
+        player.containerMenu.clicked(28, 0, ClickType.QUICK_MOVE, player);
+        player.tick();
+        click(0, 28);
+        player.tick();
+        assertNull(player.containerMenu);
+        cache = player.getMainHandItem();
         var legacy = new ItemStack(ModItems.CHESHIRE_CACHE);
         StackDataUtil.updateCustomData(legacy, tag -> tag.put("Filter", new ItemStack(Items.DIRT, 5).save(level.registryAccess())));
         player.getInventory().offhand.set(0, legacy);
@@ -126,6 +131,12 @@ class GadgetTest {
         late.setPickUpDelay(0);
         player.tick();
         assertTrue(dirt.isRemoved() && late.isAlive());
+        // The magnet cannot go into its own filter; taking it from its slot closes the menu.
+        player.containerMenu.clicked(36, 0, ClickType.QUICK_MOVE, player);
+        click(36);
+        player.tick();
+        assertNull(player.containerMenu);
+        assertTrue(player.getMainHandItem().is(ModItems.DODO_DRAW_MAGNET.get()));
     }
 
     @Test

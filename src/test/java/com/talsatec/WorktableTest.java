@@ -7,6 +7,7 @@ import com.talsatec.block.entity.HattersWorktableBlockEntity;
 import com.talsatec.menu.HattersWorktableMenu;
 import com.talsatec.network.HattersWorktableScrollPayload;
 import com.talsatec.registry.ModItems;
+import com.talsatec.storage.LookingGlassStorageData;
 import java.nio.file.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -94,6 +95,18 @@ class WorktableTest {
         player.getInventory().setItem(9, new ItemStack(Items.STICK, 5));
         menu.clicked(64, 0, ClickType.QUICK_MOVE, player);
         assertTrue(chest.getStackInSlot(0).is(Items.STICK));
+
+        // Part of a looking-glass stack moved out through the side panel is saved as taken.
+        LookingGlassStorageData.get(player.server).container().clearContent();
+        open(player, ModItems.LOOKING_GLASS_CHEST.get(), 6, 9).insertItem(0, new ItemStack(Items.DIRT, 64), false);
+        player.server.saveAll();
+        open(player, ModItems.HATTERS_WORKTABLE.get(), 6, 8);
+        player.getInventory().items.replaceAll(s -> new ItemStack(Items.STONE));
+        player.getInventory().setItem(9, new ItemStack(Items.DIRT, 54));
+        player.containerMenu.clicked(HattersWorktableMenu.SIDE_SLOT_START, 0, ClickType.QUICK_MOVE, player);
+        player.server.saveAll();
+        StandInLauncher.newServer();
+        assertEquals(54, LookingGlassStorageData.get(StandInLauncher.server()).container().getItem(0).getCount());
     }
 
     static Path out(String name) {

@@ -36,14 +36,21 @@ public class CheshireCacheFilterMenu extends StorageMenu {
         super(ModMenuTypes.CHESHIRE_CACHE_FILTER.get(), containerId,
                 new CacheContainer(cacheStack, playerInventory.player.level().registryAccess()));
         this.cacheStack = cacheStack;
-        addSlot(new Slot(this.container, 0, CACHE_LEFT, CACHE_TOP));
+        addSlot(new Slot(this.container, 0, CACHE_LEFT, CACHE_TOP) {
+            @Override
+            public boolean mayPlace(ItemStack stack) {
+                // The open cache itself would be lost inside its own slot when the menu closes.
+                return stack != CheshireCacheFilterMenu.this.cacheStack;
+            }
+        });
         addPlayerInventory(playerInventory, PLAYER_INVENTORY_LEFT, PLAYER_INVENTORY_TOP, HOTBAR_TOP);
     }
 
     @Override
     public boolean stillValid(Player player) {
-        // The menu closes once the cache leaves the player's inventory.
-        return !isLiveCacheStack(this.cacheStack) || player.getInventory().contains(this.cacheStack);
+        // Always true on the client copy. On the server the menu closes once the cache leaves its
+        // slot, which empties the tracked stack, or leaves the player's inventory.
+        return player.level().isClientSide() || isLiveCacheStack(this.cacheStack) && player.getInventory().contains(this.cacheStack);
     }
 
     private static boolean isLiveCacheStack(ItemStack stack) {

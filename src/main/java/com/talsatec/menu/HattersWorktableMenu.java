@@ -277,6 +277,9 @@ public class HattersWorktableMenu extends AbstractContainerMenu {
 
             if (slotStack.isEmpty()) {
                 slot.setByPlayer(ItemStack.EMPTY);
+            } else if (slot instanceof SideInventorySlot) {
+                // Written back through the handler, so its owner sees the shrunk stack.
+                slot.set(slotStack);
             } else {
                 slot.setChanged();
             }

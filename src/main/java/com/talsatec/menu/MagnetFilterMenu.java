@@ -94,9 +94,9 @@ public class MagnetFilterMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        // Always true without a live stack. Otherwise the menu closes once the magnet leaves the
-        // player's inventory.
-        return !hasLiveMagnetStack() || player.getInventory().contains(this.magnetStack);
+        // Always true on the client copy. On the server the menu closes once the magnet leaves its
+        // slot, which empties the tracked stack, or leaves the player's inventory.
+        return player.level().isClientSide() || hasLiveMagnetStack() && player.getInventory().contains(this.magnetStack);
     }
 
     @Override
@@ -165,6 +165,12 @@ public class MagnetFilterMenu extends AbstractContainerMenu {
         @Override
         public int getMaxStackSize(ItemStack stack) {
             return 1;
+        }
+
+        @Override
+        public boolean mayPlace(ItemStack stack) {
+            // The open magnet itself would be lost inside its own filter when the menu closes.
+            return stack != ((FilterContainer) this.container).magnetStack;
         }
     }
 

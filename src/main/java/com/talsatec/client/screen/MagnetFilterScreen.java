@@ -12,13 +12,14 @@ import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Screen for MagnetFilterMenu. The mode button's label always reflects menu.isWhitelist() as the
- * client's menu currently holds it.
+ * Screen for MagnetFilterMenu. The mode button's label reflects menu.isWhitelist() as the client's
+ * menu holds it, except that a click shows the new mode until the toggled mode is synced.
  */
 public class MagnetFilterScreen extends AbstractContainerScreen<MagnetFilterMenu> implements MenuAccess<MagnetFilterMenu> {
     private static final int LABEL_COLOR = 0xFF7A294D;
 
     private Button modeButton;
+    private boolean syncedWhitelist;
 
     public MagnetFilterScreen(MagnetFilterMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -32,6 +33,7 @@ public class MagnetFilterScreen extends AbstractContainerScreen<MagnetFilterMenu
     @Override
     protected void init() {
         super.init();
+        syncedWhitelist = menu.isWhitelist();
         modeButton = addRenderableWidget(Button.builder(modeText(), button -> {
             PacketDistributor.sendToServer(new MagnetFilterModePayload(menu.containerId));
             // Show the mode the server is about to switch to
@@ -45,9 +47,10 @@ public class MagnetFilterScreen extends AbstractContainerScreen<MagnetFilterMenu
     protected void containerTick() {
         super.containerTick();
         // modeButton is assigned only in init(), so this guards a tick that runs before it.
-        if (modeButton != null) {
-            // This rewrites the label from menu state on every tick. Until the toggled mode
-            // reaches the client menu, it puts back the old label set by the click.
+        if (modeButton != null && syncedWhitelist != menu.isWhitelist()) {
+            // The label is rewritten only when the synced mode changes, so the label set by a
+            // click stays until the toggled mode reaches the client menu.
+            syncedWhitelist = menu.isWhitelist();
             modeButton.setMessage(modeText());
         }
     }
