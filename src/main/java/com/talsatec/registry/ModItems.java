@@ -17,7 +17,6 @@ import com.talsatec.item.TinyTinyChestBlockItem;
 
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -43,9 +42,9 @@ public final class ModItems {
      * because blocks are registered before items.
      */
     public static final DeferredItem<DescriptionTooltipBlockItem> WOODEN_WONDER_FRAME = ITEMS.register("wooden_wonder_frame",
-            () -> new DescriptionTooltipBlockItem((Block) ModBlocks.WOODEN_WONDER_FRAME.get(), new Item.Properties()));
+            () -> new DescriptionTooltipBlockItem(ModBlocks.WOODEN_WONDER_FRAME.get(), new Item.Properties()));
     public static final DeferredItem<TinyTinyChestBlockItem> TINY_TINY_CHEST = ITEMS.register("tiny_tiny_chest",
-            () -> new TinyTinyChestBlockItem((Block) ModBlocks.TINY_TINY_CHEST.get(), new Item.Properties()));
+            () -> new TinyTinyChestBlockItem(ModBlocks.TINY_TINY_CHEST.get(), new Item.Properties()));
     /**
      * Single-item stacks for gear and tools, so each stack is one usable object.
      */
@@ -60,13 +59,13 @@ public final class ModItems {
     public static final DeferredItem<GliderItem> GRYPHON_GLIDER = ITEMS.register("gryphon_glider",
             () -> new GliderItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<DescriptionTooltipBlockItem> RABBIT_HOLE_ELEVATOR = ITEMS.register("rabbit_hole_elevator",
-            () -> new DescriptionTooltipBlockItem((Block) ModBlocks.RABBIT_HOLE_ELEVATOR.get(), new Item.Properties()));
+            () -> new DescriptionTooltipBlockItem(ModBlocks.RABBIT_HOLE_ELEVATOR.get(), new Item.Properties()));
     public static final DeferredItem<TickTockWatchItem> TICK_TOCK_WATCH = ITEMS.register("tick_tock_watch",
             () -> new TickTockWatchItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<CheshireCacheItem> CHESHIRE_CACHE = ITEMS.register("cheshire_cache",
             () -> new CheshireCacheItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<DescriptionTooltipBlockItem> LOOKING_GLASS_CHEST = ITEMS.register("looking_glass_chest",
-            () -> new DescriptionTooltipBlockItem((Block) ModBlocks.LOOKING_GLASS_CHEST.get(), new Item.Properties()));
+            () -> new DescriptionTooltipBlockItem(ModBlocks.LOOKING_GLASS_CHEST.get(), new Item.Properties()));
     public static final DeferredItem<LookingGlassPouchItem> LOOKING_GLASS_POUCH = ITEMS.register("looking_glass_pouch",
             () -> new LookingGlassPouchItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<MadTeapotItem> MAD_TEAPOT = ITEMS.register("mad_teapot",
@@ -95,9 +94,9 @@ public final class ModItems {
     public static final DeferredItem<CheshireLanternItem> CHESHIRE_LANTERN = ITEMS.register("cheshire_lantern",
             () -> new CheshireLanternItem(new Item.Properties()));
     public static final DeferredItem<DescriptionTooltipBlockItem> HATTERS_WORKTABLE = ITEMS.register("hatters_worktable",
-            () -> new DescriptionTooltipBlockItem((Block) ModBlocks.HATTERS_WORKTABLE.get(), new Item.Properties()));
+            () -> new DescriptionTooltipBlockItem(ModBlocks.HATTERS_WORKTABLE.get(), new Item.Properties()));
     public static final DeferredItem<DescriptionTooltipBlockItem> RECIPE_GENERATOR = ITEMS.register("recipe_generator",
-            () -> new DescriptionTooltipBlockItem((Block) ModBlocks.RECIPE_GENERATOR.get(), new Item.Properties()));
+            () -> new DescriptionTooltipBlockItem(ModBlocks.RECIPE_GENERATOR.get(), new Item.Properties()));
 
     private ModItems() {
     }
