@@ -1,5 +1,6 @@
 package com.talsatec.client;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.item.CheshireCacheItem;
 import com.talsatec.item.DodoDrawMagnetItem;
 import com.talsatec.item.MadTeapotItem;
@@ -16,8 +17,8 @@ import net.minecraft.world.item.ItemStack;
  * two looks.
  */
 public final class ClientItemProperties {
-    private static final ResourceLocation ACTIVE = ResourceLocation.fromNamespaceAndPath("one_more_wonder", "active");
-    private static final ResourceLocation FILLED = ResourceLocation.fromNamespaceAndPath("one_more_wonder", "filled");
+    private static final ResourceLocation ACTIVE = ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "active");
+    private static final ResourceLocation FILLED = ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "filled");
 
     private ClientItemProperties() {
     }

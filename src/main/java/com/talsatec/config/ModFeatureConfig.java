@@ -124,7 +124,7 @@ public final class ModFeatureConfig {
     private static boolean isOurConfig(ModConfig config) {
         // Both the mod id and the exact spec instance must match; another config from the same mod
         // is ignored.
-        return "one_more_wonder".equals(config.getModId()) && config.getSpec() == SPEC;
+        return TalsaTec.MOD_ID.equals(config.getModId()) && config.getSpec() == SPEC;
     }
 
     private static void updateCache(String action) {
@@ -139,7 +139,7 @@ public final class ModFeatureConfig {
     }
 
     private static Feature getManagedFeature(ResourceLocation id) {
-        if (!"one_more_wonder".equals(id.getNamespace())) {
+        if (!TalsaTec.MOD_ID.equals(id.getNamespace())) {
             return null;
         }
 
@@ -152,7 +152,7 @@ public final class ModFeatureConfig {
     }
 
     private static Feature getRequiredFeature(ResourceLocation featureId) {
-        if (!"one_more_wonder".equals(featureId.getNamespace())) {
+        if (!TalsaTec.MOD_ID.equals(featureId.getNamespace())) {
             throw new IllegalArgumentException("Feature config condition cannot control non-One More Wonder id " + featureId);
         }
 

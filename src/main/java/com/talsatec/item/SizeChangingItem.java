@@ -23,7 +23,7 @@ import net.minecraft.world.level.Level;
  */
 public class SizeChangingItem extends DescriptionTooltipItem {
     public static final ResourceLocation SIZE_MODIFIER_ID =
-            ResourceLocation.fromNamespaceAndPath("one_more_wonder", "alice_size");
+            ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "alice_size");
 
     private final double scaleModifier;
     private final String successTranslationKey;

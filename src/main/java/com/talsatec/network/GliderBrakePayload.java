@@ -1,5 +1,7 @@
 package com.talsatec.network;
 
+import com.talsatec.TalsaTec;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * playToServer in ModNetworking.
  */
 public record GliderBrakePayload(boolean braking) implements CustomPacketPayload {
-    public static final Type<GliderBrakePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("one_more_wonder", "glider_brake"));
+    public static final Type<GliderBrakePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "glider_brake"));
     public static final StreamCodec<RegistryFriendlyByteBuf, GliderBrakePayload> STREAM_CODEC = CustomPacketPayload.codec(
             GliderBrakePayload::write,
             GliderBrakePayload::new);

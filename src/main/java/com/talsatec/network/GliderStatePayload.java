@@ -1,5 +1,7 @@
 package com.talsatec.network;
 
+import com.talsatec.TalsaTec;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -9,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
  * Server-to-client packet telling clients whether the glider visual for the given entity id is on.
  */
 public record GliderStatePayload(int entityId, boolean active) implements CustomPacketPayload {
-    public static final Type<GliderStatePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("one_more_wonder", "glider_state"));
+    public static final Type<GliderStatePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "glider_state"));
     public static final StreamCodec<RegistryFriendlyByteBuf, GliderStatePayload> STREAM_CODEC = CustomPacketPayload.codec(
             GliderStatePayload::write,
             GliderStatePayload::new);

@@ -1,5 +1,7 @@
 package com.talsatec.network;
 
+import com.talsatec.TalsaTec;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record HattersWorktableScrollPayload(int containerId, int scrollRow) implements CustomPacketPayload {
     public static final Type<HattersWorktableScrollPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("one_more_wonder", "hatters_worktable_scroll"));
+            ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "hatters_worktable_scroll"));
     public static final StreamCodec<RegistryFriendlyByteBuf, HattersWorktableScrollPayload> STREAM_CODEC = CustomPacketPayload.codec(
             HattersWorktableScrollPayload::write,
             HattersWorktableScrollPayload::new);

@@ -1,5 +1,7 @@
 package com.talsatec.network;
 
+import com.talsatec.TalsaTec;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * packet received flips it once.
  */
 public record MagnetFilterModePayload(int containerId) implements CustomPacketPayload {
-    public static final Type<MagnetFilterModePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("one_more_wonder", "magnet_filter_mode"));
+    public static final Type<MagnetFilterModePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "magnet_filter_mode"));
     public static final StreamCodec<RegistryFriendlyByteBuf, MagnetFilterModePayload> STREAM_CODEC = CustomPacketPayload.codec(
             MagnetFilterModePayload::write,
             MagnetFilterModePayload::new);

@@ -1,5 +1,7 @@
 package com.talsatec.network;
 
+import com.talsatec.TalsaTec;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record RecipeGeneratorGeneratePayload(int containerId, boolean includeComponents) implements CustomPacketPayload {
     public static final Type<RecipeGeneratorGeneratePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("one_more_wonder", "recipe_generator_generate"));
+            ResourceLocation.fromNamespaceAndPath(TalsaTec.MOD_ID, "recipe_generator_generate"));
     public static final StreamCodec<RegistryFriendlyByteBuf, RecipeGeneratorGeneratePayload> STREAM_CODEC = CustomPacketPayload.codec(
             RecipeGeneratorGeneratePayload::write,
             RecipeGeneratorGeneratePayload::new);

@@ -1,5 +1,6 @@
 package com.talsatec.registry;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.block.entity.HattersWorktableBlockEntity;
 import com.talsatec.block.entity.LookingGlassChestBlockEntity;
 import com.talsatec.block.entity.RecipeGeneratorBlockEntity;
@@ -21,7 +22,7 @@ public final class ModBlockEntities {
      */
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(
             Registries.BLOCK_ENTITY_TYPE,
-            "one_more_wonder");
+            TalsaTec.MOD_ID);
 
     /**
      * Suppliers run during registry events, after blocks exist, so ModBlocks.TINY_TINY_CHEST.get()

@@ -1,5 +1,6 @@
 package com.talsatec.registry;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.block.CheshireLanternBlock;
 import com.talsatec.block.HattersWorktableBlock;
 import com.talsatec.block.LookingGlassChestBlock;
@@ -20,7 +21,7 @@ public final class ModBlocks {
     /**
      * Every id below becomes one_more_wonder:<name>, for example one_more_wonder:tiny_tiny_chest.
      */
-    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("one_more_wonder");
+    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(TalsaTec.MOD_ID);
 
     /**
      * Plain block that copies every oak plank property, including strength and sound.

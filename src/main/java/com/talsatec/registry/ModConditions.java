@@ -2,6 +2,7 @@ package com.talsatec.registry;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.talsatec.TalsaTec;
 import com.talsatec.config.ModFeatureConfig;
 
 import net.minecraft.resources.ResourceLocation;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public final class ModConditions {
     private static final DeferredRegister<MapCodec<? extends ICondition>> CONDITION_CODECS = DeferredRegister.create(
             NeoForgeRegistries.Keys.CONDITION_CODECS,
-            "one_more_wonder");
+            TalsaTec.MOD_ID);
 
     public static final DeferredHolder<MapCodec<? extends ICondition>, MapCodec<? extends ICondition>> ITEM_ENABLED =
             CONDITION_CODECS.register("item_enabled", () -> ItemEnabledCondition.CODEC);

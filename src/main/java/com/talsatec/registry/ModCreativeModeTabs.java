@@ -1,5 +1,6 @@
 package com.talsatec.registry;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.config.ModFeatureConfig;
 
 import net.minecraft.core.registries.Registries;
@@ -20,7 +21,7 @@ public final class ModCreativeModeTabs {
      * The namespace must match the one in ModItems and ModMenuTypes so ids resolve under one mod.
      */
     private static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "one_more_wonder");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, TalsaTec.MOD_ID);
 
     /**
      * The icon is a supplier because items are not registered yet when this tab's factory is

@@ -1,5 +1,6 @@
 package com.talsatec.registry;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.item.CaterpillarMushroomItem;
 import com.talsatec.item.CheshireCacheItem;
 import com.talsatec.item.CheshireLanternItem;
@@ -29,7 +30,7 @@ public final class ModItems {
     /**
      * Same namespace as the block, tab and menu registers.
      */
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("one_more_wonder");
+    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(TalsaTec.MOD_ID);
 
     /**
      * Typed as plain Item, so callers see only Item methods even though the instance is a

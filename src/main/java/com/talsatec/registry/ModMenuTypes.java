@@ -1,5 +1,6 @@
 package com.talsatec.registry;
 
+import com.talsatec.TalsaTec;
 import com.talsatec.menu.CheshireCacheFilterMenu;
 import com.talsatec.menu.HattersWorktableMenu;
 import com.talsatec.menu.LookingGlassStorageMenu;
@@ -23,7 +24,7 @@ public final class ModMenuTypes {
      * not clash.
      */
     private static final DeferredRegister<MenuType<?>> MENU_TYPES =
-            DeferredRegister.create(Registries.MENU, "one_more_wonder");
+            DeferredRegister.create(Registries.MENU, TalsaTec.MOD_ID);
 
     /**
      * The constructor reference builds the menu on the client side when the server opens it.
