@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -137,22 +138,22 @@ public class MadTeapotItem extends DescriptionTooltipItem {
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
         super.appendHoverText(stack, context, tooltipComponents, tooltipFlag);
-        var entity = StackDataUtil.copyCustomData(stack);
-        // NBT type 8 is a string. A missing or differently typed name shows the empty tooltip.
-        if (entity.contains(NAME_TAG, 8)) {
-            tooltipComponents.add(Component.translatable("tooltip.one_more_wonder.mad_teapot.contains", entity.getString(NAME_TAG)).withStyle(ChatFormatting.GRAY));
+        var customData = StackDataUtil.copyCustomData(stack);
+        // A missing or differently typed name shows the empty tooltip.
+        if (customData.contains(NAME_TAG, Tag.TAG_STRING)) {
+            tooltipComponents.add(Component.translatable("tooltip.one_more_wonder.mad_teapot.contains", customData.getString(NAME_TAG)).withStyle(ChatFormatting.GRAY));
         } else {
             tooltipComponents.add(Component.translatable("tooltip.one_more_wonder.mad_teapot.empty").withStyle(ChatFormatting.GRAY));
         }
     }
 
     /**
-     * Returns an empty tag when nothing is stored or the entry is not a compound (type 10). An
-     * empty result means "nothing captured".
+     * Returns an empty tag when nothing is stored or the entry is not a compound. An empty result
+     * means "nothing captured".
      */
     private static CompoundTag getCapturedEntity(ItemStack stack) {
         CompoundTag custom = StackDataUtil.copyCustomData(stack);
-        return custom.contains(ENTITY_TAG, 10) ? custom.getCompound(ENTITY_TAG) : new CompoundTag();
+        return custom.contains(ENTITY_TAG, Tag.TAG_COMPOUND) ? custom.getCompound(ENTITY_TAG) : new CompoundTag();
     }
 
     public static boolean hasCapturedEntity(ItemStack stack) {

@@ -27,7 +27,7 @@ public class LookingGlassChestBlockEntity extends BlockEntity implements Contain
     /**
      * Kept at 27 slots to match getContainerSize.
      */
-    private final SimpleContainer clientContainer = new SimpleContainer(27);
+    private final SimpleContainer clientContainer = new SimpleContainer(LookingGlassStorageData.CONTAINER_SIZE);
     /**
      * Wraps this block entity rather than the shared container, so external handlers go through
      * canPlaceItem and setChanged below.
@@ -44,7 +44,7 @@ public class LookingGlassChestBlockEntity extends BlockEntity implements Contain
 
     @Override
     public int getContainerSize() {
-        return 27;
+        return LookingGlassStorageData.CONTAINER_SIZE;
     }
 
     @Override
