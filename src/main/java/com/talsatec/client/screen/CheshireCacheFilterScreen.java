@@ -36,10 +36,10 @@ public class CheshireCacheFilterScreen extends AbstractContainerScreen<CheshireC
         int top = this.topPos;
         LookingGlassStorageScreen.drawPanel(guiGraphics, left, top, this.imageWidth, this.imageHeight);
         // x 80 centres the 16px slot in the 176px width: 80 + 8 = 88.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 80, top + 20, 1, 1);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 58, 9, 3);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + CheshireCacheFilterMenu.CACHE_LEFT, top + CheshireCacheFilterMenu.CACHE_TOP, 1, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + CheshireCacheFilterMenu.PLAYER_INVENTORY_LEFT, top + CheshireCacheFilterMenu.PLAYER_INVENTORY_TOP, 9, 3);
         // The hotbar sits 4px below the three inventory rows: 58 + 3 × 18 = 112, plus 4 gives 116.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 116, 9, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + CheshireCacheFilterMenu.PLAYER_INVENTORY_LEFT, top + CheshireCacheFilterMenu.HOTBAR_TOP, 9, 1);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class HattersWorktableScreen extends AbstractContainerScreen<HattersWorkt
 
     public HattersWorktableScreen(HattersWorktableMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.imageWidth = 176;
-        this.imageHeight = 166;
+        this.imageWidth = HattersWorktableMenu.IMAGE_WIDTH;
+        this.imageHeight = HattersWorktableMenu.IMAGE_HEIGHT;
         this.inventoryLabelX = 8;
         this.inventoryLabelY = 73;
     }
@@ -39,25 +39,25 @@ public class HattersWorktableScreen extends AbstractContainerScreen<HattersWorkt
         int left = this.leftPos;
         int top = this.topPos;
         LookingGlassStorageScreen.drawPanel(guiGraphics, left, top, this.imageWidth, this.imageHeight);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 30, top + 17, 3, 3);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + HattersWorktableMenu.CRAFTING_LEFT, top + HattersWorktableMenu.CRAFTING_TOP, 3, 3);
         // Output slot y 35 lines up with the middle grid row: 17 + 18.
-        LookingGlassStorageScreen.drawSlot(guiGraphics, left + 124, top + 35);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 84, 9, 3);
+        LookingGlassStorageScreen.drawSlot(guiGraphics, left + HattersWorktableMenu.RESULT_LEFT, top + HattersWorktableMenu.RESULT_TOP);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + HattersWorktableMenu.PLAYER_INVENTORY_LEFT, top + HattersWorktableMenu.PLAYER_INVENTORY_TOP, 9, 3);
         // 84 + 3 × 18 = 138, plus a 4px gap gives 142.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 142, 9, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + HattersWorktableMenu.PLAYER_INVENTORY_LEFT, top + HattersWorktableMenu.HOTBAR_TOP, 9, 1);
 
         if (this.menu.getSideSlotCount() > 0) {
             // The side panel spans from left-126 to left+4. That holds an 8px margin, six 18px
             // slot columns from left-118, and the scrollbar track at left-6.
-            int sideLeft = left - 118 - 8;
-            int sideTop = top + 8 - 8;
+            int sideLeft = left + HattersWorktableMenu.SIDE_LEFT - 8;
+            int sideTop = top + HattersWorktableMenu.SIDE_TOP - 8;
             LookingGlassStorageScreen.drawPanel(guiGraphics, sideLeft, sideTop, 130, 178);
             // Only the visible window of slots is drawn, six per row: slot 7 goes to column 1, row
             // 1.
             for (int slot = 0; slot < this.menu.getVisibleSideSlotCount(); slot++) {
-                int column = slot % 6;
-                int row = slot / 6;
-                LookingGlassStorageScreen.drawSlot(guiGraphics, left - 118 + column * 18, top + 8 + row * 18);
+                int column = slot % HattersWorktableMenu.SIDE_COLUMNS;
+                int row = slot / HattersWorktableMenu.SIDE_COLUMNS;
+                LookingGlassStorageScreen.drawSlot(guiGraphics, left + HattersWorktableMenu.SIDE_LEFT + column * 18, top + HattersWorktableMenu.SIDE_TOP + row * 18);
             }
             drawScrollbar(guiGraphics, left, top);
         }
@@ -90,15 +90,15 @@ public class HattersWorktableScreen extends AbstractContainerScreen<HattersWorkt
             return;
         }
 
-        int trackLeft = left - 118 + 108 + 4;
-        int trackTop = top + 8;
+        int trackLeft = left + HattersWorktableMenu.SIDE_LEFT + 108 + 4;
+        int trackTop = top + HattersWorktableMenu.SIDE_TOP;
         int trackHeight = 160;
         guiGraphics.fill(trackLeft, trackTop, trackLeft + 4, trackTop + trackHeight, SCROLL_TRACK);
         int maxScroll = this.menu.getMaxSideScrollRow();
         // Thumb size is the share of 9 visible rows out of 9 + maxScroll, with a floor of 18. For
         // example, maxScroll 3 gives 160 × 9 / 12 = 120, and maxScroll 100 gives 13, which is
         // raised to 18.
-        int thumbHeight = Math.max(18, trackHeight * 9 / (9 + maxScroll));
+        int thumbHeight = Math.max(18, trackHeight * HattersWorktableMenu.SIDE_VISIBLE_ROWS / (HattersWorktableMenu.SIDE_VISIBLE_ROWS + maxScroll));
         int thumbTravel = trackHeight - thumbHeight;
         // The maxScroll guard avoids dividing by zero. With travel 40, row 1 of 3 places the thumb
         // 13px down.
@@ -111,8 +111,8 @@ public class HattersWorktableScreen extends AbstractContainerScreen<HattersWorkt
     private boolean isMouseOverSideInventory(double mouseX, double mouseY) {
         // This must stay the same rectangle as the side panel drawn in renderBg, or scrolling
         // would react outside the visible panel.
-        int sideLeft = this.leftPos - 118 - 8;
-        int sideTop = this.topPos + 8 - 8;
+        int sideLeft = this.leftPos + HattersWorktableMenu.SIDE_LEFT - 8;
+        int sideTop = this.topPos + HattersWorktableMenu.SIDE_TOP - 8;
         int sideWidth = 130;
         int sideHeight = 178;
         return mouseX >= sideLeft

@@ -44,9 +44,9 @@ public class LookingGlassStorageScreen extends AbstractContainerScreen<LookingGl
         drawPanel(guiGraphics, left, top, this.imageWidth, this.imageHeight);
         // The storage grid starts at 18. The inventory starts at 86, and the hotbar at 144 = 86 +
         // 54 + 4.
-        drawSlotGrid(guiGraphics, left + 8, top + 18, 9, 3);
-        drawSlotGrid(guiGraphics, left + 8, top + 86, 9, 3);
-        drawSlotGrid(guiGraphics, left + 8, top + 144, 9, 1);
+        drawSlotGrid(guiGraphics, left + LookingGlassStorageMenu.STORAGE_LEFT, top + LookingGlassStorageMenu.STORAGE_TOP, 9, 3);
+        drawSlotGrid(guiGraphics, left + LookingGlassStorageMenu.PLAYER_INVENTORY_LEFT, top + LookingGlassStorageMenu.PLAYER_INVENTORY_TOP, 9, 3);
+        drawSlotGrid(guiGraphics, left + LookingGlassStorageMenu.PLAYER_INVENTORY_LEFT, top + LookingGlassStorageMenu.HOTBAR_TOP, 9, 1);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class MagnetFilterScreen extends AbstractContainerScreen<MagnetFilterMenu
     public MagnetFilterScreen(MagnetFilterMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
         // 176 = 8 + 9 slots * 18 + 8, so the width fits one nine-slot row with 8-pixel margins.
-        this.imageWidth = 176;
-        this.imageHeight = 140;
+        this.imageWidth = MagnetFilterMenu.IMAGE_WIDTH;
+        this.imageHeight = MagnetFilterMenu.IMAGE_HEIGHT;
         this.inventoryLabelX = 8;
         this.inventoryLabelY = 47;
     }
@@ -68,9 +68,9 @@ public class MagnetFilterScreen extends AbstractContainerScreen<MagnetFilterMenu
         LookingGlassStorageScreen.drawPanel(guiGraphics, left, top, imageWidth, imageHeight);
         // Filter row at y 20. The player inventory follows at 58 (three rows end at 58 + 54 =
         // 112), and the hotbar sits 4 pixels lower at 116.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 20, 9, 1);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 58, 9, 3);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 116, 9, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + MagnetFilterMenu.FILTER_LEFT, top + MagnetFilterMenu.FILTER_TOP, MagnetFilterMenu.FILTER_SLOTS, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + MagnetFilterMenu.PLAYER_INVENTORY_LEFT, top + MagnetFilterMenu.PLAYER_INVENTORY_TOP, 9, 3);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + MagnetFilterMenu.PLAYER_INVENTORY_LEFT, top + MagnetFilterMenu.HOTBAR_TOP, 9, 1);
     }
 
     @Override

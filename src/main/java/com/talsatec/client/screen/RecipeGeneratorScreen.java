@@ -1,5 +1,6 @@
 package com.talsatec.client.screen;
 
+import com.talsatec.block.entity.RecipeGeneratorBlockEntity;
 import com.talsatec.menu.RecipeGeneratorMenu;
 import com.talsatec.network.RecipeGeneratorGeneratePayload;
 
@@ -60,12 +61,12 @@ public class RecipeGeneratorScreen extends AbstractContainerScreen<RecipeGenerat
         LookingGlassStorageScreen.drawPanel(guiGraphics, left, top, imageWidth, imageHeight);
         // 3x3 input grid at (30, 17). The output slot at y 35 = 17 + 18 lines up with the grid's
         // middle row, and the "=>" marker sits between them.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 30, top + 17, 3, 3);
-        LookingGlassStorageScreen.drawSlot(guiGraphics, left + 124, top + 35);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + RecipeGeneratorMenu.GRID_LEFT, top + RecipeGeneratorMenu.GRID_TOP, RecipeGeneratorBlockEntity.COLUMNS, RecipeGeneratorBlockEntity.ROWS);
+        LookingGlassStorageScreen.drawSlot(guiGraphics, left + RecipeGeneratorMenu.RESULT_LEFT, top + RecipeGeneratorMenu.RESULT_TOP);
         // Player inventory at 84 takes 54 pixels (84 to 138). The hotbar is 4 pixels lower at 142,
         // and 142 + 18 + 6 = 166 = imageHeight.
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 84, 9, 3);
-        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + 8, top + 142, 9, 1);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + RecipeGeneratorMenu.PLAYER_INVENTORY_LEFT, top + RecipeGeneratorMenu.PLAYER_INVENTORY_TOP, 9, 3);
+        LookingGlassStorageScreen.drawSlotGrid(guiGraphics, left + RecipeGeneratorMenu.PLAYER_INVENTORY_LEFT, top + RecipeGeneratorMenu.HOTBAR_TOP, 9, 1);
         guiGraphics.drawString(font, "=>", left + 92, top + 40, LABEL_COLOR, false);
     }
 

@@ -1,5 +1,6 @@
 package com.talsatec.client.screen;
 
+import com.talsatec.block.entity.TinyTinyChestBlockEntity;
 import com.talsatec.menu.TinyTinyChestMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,12 +40,12 @@ public class TinyTinyChestScreen extends AbstractContainerScreen<TinyTinyChestMe
 
         drawPanel(guiGraphics, left, top, imageWidth, imageHeight);
         // 12 x 9 = 108 chest slots. 8 + 12 * 18 + 8 = 232, which is why imageWidth is 232.
-        drawSlotGrid(guiGraphics, left + 8, top + 18, 12, 9);
+        drawSlotGrid(guiGraphics, left + TinyTinyChestMenu.CHEST_LEFT, top + TinyTinyChestMenu.CHEST_TOP, TinyTinyChestBlockEntity.COLUMNS, TinyTinyChestBlockEntity.ROWS);
         // x 35 centres the nine-wide player grid: (232 - 9 * 18) / 2 = 35. The chest grid ends at
         // 18 + 9 * 18 = 180, so the label at 183 fits above 194.
-        drawSlotGrid(guiGraphics, left + 35, top + 194, 9, 3);
+        drawSlotGrid(guiGraphics, left + TinyTinyChestMenu.PLAYER_INVENTORY_LEFT, top + TinyTinyChestMenu.PLAYER_INVENTORY_TOP, 9, 3);
         // 194 + 3 * 18 + 4 = 252. The hotbar ends at 270, and 8 more pixels give imageHeight 278.
-        drawSlotGrid(guiGraphics, left + 35, top + 252, 9, 1);
+        drawSlotGrid(guiGraphics, left + TinyTinyChestMenu.PLAYER_INVENTORY_LEFT, top + TinyTinyChestMenu.HOTBAR_TOP, 9, 1);
     }
 
     @Override
